@@ -1,0 +1,7 @@
+package ru.melvenor.app;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface Marker {
+}

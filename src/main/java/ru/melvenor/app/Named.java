@@ -1,0 +1,7 @@
+package ru.melvenor.app;
+
+/**
+ * Adds no members of its own beyond those of Identified.
+ */
+public interface Named extends Identified {
+}

@@ -1,0 +1,8 @@
+package ru.melvenor.app;
+
+/**
+ * A ParentHandle that can also report whether its work has completed.
+ */
+public interface ResultJob<T> extends ParentHandle {
+    boolean isCompleted();
+}

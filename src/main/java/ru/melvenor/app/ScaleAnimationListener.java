@@ -1,0 +1,19 @@
+package ru.melvenor.app;
+
+import android.animation.ValueAnimator;
+
+public final class ScaleAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final com.google.android.material.textfield.a textField;
+
+    public ScaleAnimationListener(com.google.android.material.textfield.a textField) {
+        this.textField = textField;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        // The animator must produce Float values. One value scales both axes equally.
+        float scale = (float) animation.getAnimatedValue();
+        this.textField.c_3.setScaleX(scale);
+        this.textField.c_3.setScaleY(scale);
+    }
+}

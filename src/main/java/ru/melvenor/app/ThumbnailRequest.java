@@ -1,0 +1,49 @@
+package ru.melvenor.app;
+
+import android.view.View;
+import android.webkit.URLUtil;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ru.melvenor.app.ui.home.HomeFragment;
+import ru.melvenor.app.ui.home.behaviors.HighlightsBehavior;
+
+/**
+ * One class serves two unrelated callbacks. What owner and recycler hold depends on the method
+ * used: a provider and a tag, or a fragment and its list.
+ */
+public final class ThumbnailRequest implements HighlightsBehavior.HighlightsStateListener, Mapper {
+    public final Object owner;
+    public final Object recycler;
+
+    @Override
+    public final Object resolveThumbnail(Object data) {
+        VideoThumbnailProvider provider = (VideoThumbnailProvider) this.owner;
+        String tag = (String) this.recycler;
+        // This fixed fallback image is used when data is null or its thumbnail_url is not an http
+        // or https URL.
+        String url = "https://i.vimeocdn.com/video/286898202_720.jpg";
+        VimeoVideoInfo video = (VimeoVideoInfo) data;
+        if (video != null) {
+            String str = video.thumbnail_url;
+            if (URLUtil.isNetworkUrl(str)) {
+                url = video.thumbnail_url;
+            }
+        }
+        return provider.imageLoader.load(url, tag, null);
+    }
+
+    public ThumbnailRequest(Object obj, Object obj2) {
+        this.owner = obj;
+        this.recycler = obj2;
+    }
+
+    public final void updateRefreshEnabled(boolean isHighlightsCollapsed) {
+        View v = (RecyclerView) this.recycler;
+        HomeFragment fragment = (HomeFragment) this.owner;
+        // Pull-to-refresh stays enabled only while the highlights are expanded and the list is at
+        // its top, where canScrollVertically(-1) is false.
+        fragment.refreshLayout.setEnabled(!isHighlightsCollapsed && !v.canScrollVertically(-1));
+    }
+
+}

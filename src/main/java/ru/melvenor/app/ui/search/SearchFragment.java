@@ -1,0 +1,44 @@
+package ru.melvenor.app.ui.search;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.m;
+
+import ru.melvenor.app.R;
+import ru.melvenor.app.SearchDataSource;
+import ru.melvenor.app.SearchViewModel;
+import ru.melvenor.app.ui.RemoteSourceListFragment;
+
+/**
+ * Lists search results for the "query" argument, reusing the shared remote-list screen with a
+ * search data source.
+ */
+public class SearchFragment extends RemoteSourceListFragment {
+
+    public SearchViewModel viewModel2;
+
+    @Override
+    public final void T(View view, Bundle savedInstanceState) {
+        // The model is configured only once per fragment instance, so recreating the view keeps
+        // the same source and key.
+        if(viewModel2==null) {
+            viewModel2 = new m(this).a(SearchViewModel.class);
+            Bundle args = k;
+            if(args==null)
+                throw new IllegalStateException();
+            String query = args.getString("query");
+            viewModel2.sourceKey = query;
+            viewModel2.dataSource = new SearchDataSource(query);
+        }
+        // Set on every call so the inherited field points at this fragment's model before the
+        // superclass runs.
+        viewModel = viewModel2;
+        super.T(view, savedInstanceState);
+    }
+
+    @Override
+    public final int getEmptyMessageRes() {
+        return R.string.no_articles_found;
+    }
+}

@@ -1,0 +1,48 @@
+package ru.melvenor.app.ui.tags;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.m;
+
+import java.util.Objects;
+
+import ru.melvenor.app.R;
+import ru.melvenor.app.RemoteSourceViewModel;
+import ru.melvenor.app.TagDataSource;
+import ru.melvenor.app.ui.RemoteSourceListFragment;
+
+/**
+ * Lists articles for one tag, given by the "slug" argument, on the shared remote-list screen.
+ */
+public class TagsFragment extends RemoteSourceListFragment {
+
+    public RemoteSourceViewModel viewModel3;
+
+    @Override
+    public final void T(View view, Bundle savedInstanceState) {
+        // Configured once per fragment instance; the slug is read from arguments only on first
+        // creation.
+        if(viewModel3==null) {
+            viewModel3 = new m(this).a(RemoteSourceViewModel.class);
+            Bundle args = k;
+            // Arguments are required; a fragment created without them fails here.
+            if(args==null)
+                throw new IllegalStateException();
+            final String slug = args.getString("slug");
+            RemoteSourceViewModel viewModel3 = this.viewModel3;
+            Objects.requireNonNull(viewModel3);
+            viewModel3.dataSource = new TagDataSource(slug);
+            viewModel3.sourceKey = slug;
+        }
+        // Assigned on every call so the inherited field holds this model before the superclass
+        // runs.
+        viewModel = viewModel3;
+        super.T(view, savedInstanceState);
+    }
+
+    @Override
+    public final int getEmptyMessageRes() {
+        return R.string.no_articles_found;
+    }
+}

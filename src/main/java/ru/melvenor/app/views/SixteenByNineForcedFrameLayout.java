@@ -1,0 +1,33 @@
+package ru.melvenor.app.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SixteenByNineForcedFrameLayout extends FrameLayout {
+    /**
+     * 16/9 = 1.7777778.
+     */
+    public float aspectRatio = 1.7777778f;
+
+    public SixteenByNineForcedFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ViewGroup.LayoutParams lp = ((ViewGroup) getParent()).getLayoutParams();
+        // Only applies when the parent's layout params have both width and height negative, as
+        // with MATCH_PARENT or WRAP_CONTENT.
+        if(lp.width < 0 && lp.height < 0) {
+            if(widthMeasureSpec < heightMeasureSpec) {
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * aspectRatio), 1073741824);
+            } else {
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(heightMeasureSpec) * aspectRatio), 1073741824);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
