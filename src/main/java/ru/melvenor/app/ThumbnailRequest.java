@@ -3,6 +3,8 @@ package ru.melvenor.app;
 import android.view.View;
 import android.webkit.URLUtil;
 
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.melvenor.app.ui.home.HomeFragment;
@@ -12,13 +14,13 @@ import ru.melvenor.app.ui.home.behaviors.HighlightsBehavior;
  * One class serves two unrelated callbacks. What owner and recycler hold depends on the method
  * used: a provider and a tag, or a fragment and its list.
  */
-public final class ThumbnailRequest implements HighlightsBehavior.HighlightsStateListener, Mapper {
+public final class ThumbnailRequest implements HighlightsBehavior.HighlightsStateListener, Function<Object, LiveData<ImageResult>> {
     public final Object owner;
     public final Object recycler;
 
     @Override
-    public final Object resolveThumbnail(Object data) {
-        VideoThumbnailProvider provider = (VideoThumbnailProvider) this.owner;
+    public final LiveData<ImageResult> apply(Object data) {
+        AppComponents provider = (AppComponents) this.owner;
         String tag = (String) this.recycler;
         // This fixed fallback image is used when data is null or its thumbnail_url is not an http
         // or https URL.

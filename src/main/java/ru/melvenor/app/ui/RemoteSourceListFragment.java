@@ -2,12 +2,11 @@ package ru.melvenor.app.ui;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.Objects;
 
 import ru.melvenor.app.Article;
 import ru.melvenor.app.ArticleListObserver;
@@ -15,12 +14,8 @@ import ru.melvenor.app.ArticleViewHolder;
 import ru.melvenor.app.BaseListFragment;
 import ru.melvenor.app.CategoryViewModel;
 import ru.melvenor.app.FooterAdapter;
-import ru.melvenor.app.FooterStateListener;
 import ru.melvenor.app.FooterUpdateListener;
-import ru.melvenor.app.HostActivity;
 import ru.melvenor.app.MainApplication;
-import ru.melvenor.app.PagedItemAdapter;
-import ru.melvenor.app.PagedItemDiffer;
 import ru.melvenor.app.R;
 import ru.melvenor.app.RemoteArticleLoader;
 import ru.melvenor.app.VerticalSpacingDecoration;
@@ -49,33 +44,30 @@ public class RemoteSourceListFragment extends BaseListFragment {
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        Bundle args = k;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // If there is no argument bundle, or no "category" key in it, categoryId becomes -1.
         categoryId = (args != null) ? args.getLong("category", -1) : -1;
     }
 
     @Override
-    public final void setupList(HostActivity activity, RecyclerView recyclerView,
-                                PagedItemAdapter<Article, ArticleViewHolder> adapter) {
+    public final void setupList(FragmentActivity activity, RecyclerView recyclerView,
+                                PagingDataAdapter<Article, ArticleViewHolder> adapter) {
         // Created on first use here, and later setupList calls keep the same instance.
         if (viewModel == null) {
             viewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
         }
 
         // Добавим отступ между элементами списка
-        recyclerView.g(new VerticalSpacingDecoration(recyclerView.getResources()
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(recyclerView.getResources()
                 .getDimensionPixelOffset(R.dimen.default_vertical_padding)));
         // The LiveData is taken here but observed only at the very end. By then the loader and
         // both footer listeners are attached to the adapter, so every list update reaches them.
         LiveData dbData = viewModel.getArticles(categoryId);
         // Загрузчик подписывается на изменения состояния списка
-        PagedItemDiffer<Article> data = adapter.differ;
-        // The loader subscribes to the differ's core. Without a differ this fails at once with
-        // NullPointerException instead of leaving the list without remote loading.
-        Objects.requireNonNull(data);
-        data.core.listeners.add(new RemoteArticleLoader(
+        // The loader subscribes to the adapter's page updates.
+        adapter.addOnPagesUpdatedListener(new RemoteArticleLoader(
                 adapter,
                 MainApplication.appHelper.client,
                 viewModel.repository,
@@ -83,9 +75,8 @@ public class RemoteSourceListFragment extends BaseListFragment {
         // The footer wraps the same adapter and is shown after the articles through ConcatAdapter.
         // Two load-state listeners keep it in step with the adapter's loading.
         FooterAdapter helper = new FooterAdapter(adapter);
-        adapter.addLoadStateListener(new FooterStateListener(helper));
         recyclerView.setAdapter(
-                new ConcatAdapter(adapter, helper));
+                adapter.withLoadStateFooter(helper));
         adapter.addLoadStateListener(new FooterUpdateListener(helper));
 
         // Присоединим адаптер к данным из ViewModel

@@ -3,8 +3,10 @@ package ru.melvenor.app.ui.bookmarks;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.melvenor.app.Article;
@@ -12,8 +14,6 @@ import ru.melvenor.app.ArticleViewHolder;
 import ru.melvenor.app.BaseListFragment;
 import ru.melvenor.app.BookmarkListObserver;
 import ru.melvenor.app.BookmarksViewModel;
-import ru.melvenor.app.HostActivity;
-import ru.melvenor.app.PagedItemAdapter;
 import ru.melvenor.app.R;
 import ru.melvenor.app.VerticalSpacingDecoration;
 
@@ -42,10 +42,10 @@ public class BookmarksFragment extends BaseListFragment {
     }
 
     @Override
-    public final void setupList(HostActivity activity, RecyclerView recyclerView,
-                                PagedItemAdapter<Article, ArticleViewHolder> adapter) {
+    public final void setupList(FragmentActivity activity, RecyclerView recyclerView,
+                                PagingDataAdapter<Article, ArticleViewHolder> adapter) {
         // Добавим отступ между элементами списка
-        recyclerView.g(new VerticalSpacingDecoration(recyclerView.getResources()
+        recyclerView.addItemDecoration(new VerticalSpacingDecoration(recyclerView.getResources()
                 .getDimensionPixelOffset(R.dimen.default_vertical_padding)));
         LiveData dbData = viewModel.getArticles(-1);
         // Присоединим адаптер к данным из ViewModel

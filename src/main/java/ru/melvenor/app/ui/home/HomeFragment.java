@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.PagingDataAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,24 +20,21 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import ru.melvenor.app.Article;
 import ru.melvenor.app.ArticleListObserver;
 import ru.melvenor.app.ArticleViewHolder;
 import ru.melvenor.app.BaseListFragment;
 import ru.melvenor.app.ForwardingObserver2;
+import ru.melvenor.app.FragmentHomeBinding;
 import ru.melvenor.app.HighlightsAdapter;
 import ru.melvenor.app.HighlightsUpdater;
 import ru.melvenor.app.HomeItemRenderer;
 import ru.melvenor.app.HomeViewModel;
-import ru.melvenor.app.HostActivity;
 import ru.melvenor.app.ItemRenderer;
-import ru.melvenor.app.LoadStatus;
-import ru.melvenor.app.MediaHolder;
-import ru.melvenor.app.PagedItemAdapter;
 import ru.melvenor.app.R;
-import ru.melvenor.app.Resource;
 import ru.melvenor.app.ThumbnailRequest;
-import ru.melvenor.app.UnaryCallback;
 import ru.melvenor.app.ui.home.behaviors.HighlightsBehavior;
 
 /**
@@ -44,7 +44,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
     public static final int DEFAULT_ID = 0;
 
     public HomeViewModel viewModel;
-    public MediaHolder binding;
+    public FragmentHomeBinding binding;
     public HighlightsAdapter adapter;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
@@ -57,7 +57,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root of fragment_home must be a SwipeRefreshLayout, or the cast below throws.
-        binding = MediaHolder.bind(inflater.inflate(R.layout.fragment_home, container, false));
+        binding = FragmentHomeBinding.bind(inflater.inflate(R.layout.fragment_home, container, false));
         return (SwipeRefreshLayout) binding.root;
     }
 
@@ -66,7 +66,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         if (viewModel == null) {
             viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         }
-        binding = MediaHolder.bind(view);
+        binding = FragmentHomeBinding.bind(view);
         // The base class gets the inner article list as its view, not the root, and no saved
         // state.
         super.onViewCreated((RecyclerView) binding.articleList, null);
@@ -75,7 +75,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         RecyclerView articleList = (RecyclerView) binding.articleList;
         refreshLayout.setOnRefreshListener(this);
 
-        HostActivity activity = x();
+        FragmentActivity activity = requireActivity();
         // itemOptions is read only after super.onViewCreated has run. The highlights adapter and
         // HomeItemRenderer share the same options object.
         adapter = new HighlightsAdapter(activity, itemOptions);
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         HighlightsBehavior behavior =
                 (HighlightsBehavior) ((CoordinatorLayout.LayoutParams) ((LinearLayout) binding.highlightsContainer)
                         .getLayoutParams())
-                        .a;
+                        .getBehavior();
         // A null behavior means the container's layout params carry none. Then visibility and
         // refresh gating are not wired at all.
         if (behavior != null) {
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
             listener.updateRefreshEnabled(behavior.collapsed);
         }
         recyclerView.setAdapter(adapter);
-        // This is the same observer that P registers again and N removes.
+        // This is the same observer that onResume registers again and onStop removes.
         viewModel.getHighlights().observe(activity, scrollListener);
     }
 
@@ -110,7 +110,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
      * After each finished load, shows or hides the highlights panel depending on how many items
      * the adapter holds.
      */
-    public static final class HighlightsVisibilityObserver implements UnaryCallback {
+    public static final class HighlightsVisibilityObserver implements Function1<CombinedLoadStates, Unit> {
         public final HighlightsBehavior behavior;
         public final HighlightsAdapter adapter;
 
@@ -120,16 +120,15 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         }
 
         @Override
-        public final Object invoke(Object obj) {
-            LoadStatus update = (LoadStatus) obj;
-            if (update.state.finished) {
+        public final Unit invoke(CombinedLoadStates update) {
+            if (update.getAppend().getEndOfPaginationReached()) {
                 // A count of 0 or 1 hides the panel; two or more shows it.
                 boolean visible = adapter.getItemCount() > 1;
                 if (behavior.enabled != visible) {
                     behavior.enabled = visible;
                     LinearLayout view = behavior.layoutRef.get();
                     int h = behavior.offsetHeight;
-                    // With no laid-out panel, the shift is stored. The behavior's d or
+                    // With no laid-out panel, the shift is stored. The behavior's onDependentViewChanged or
                     // onLayoutChild applies it to the next laid-out panel.
                     if (view == null) {
                         behavior.pendingOffset = h;
@@ -143,20 +142,20 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
                 }
 
             }
-            return Resource.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
-    public final void P() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         if (binding != null) {
             // Pull-to-refresh is allowed only when highlights are enabled and collapsed, and the
             // article list is scrolled to the top.
             HighlightsBehavior behavior =
                     (HighlightsBehavior) ((CoordinatorLayout.LayoutParams) ((LinearLayout) binding.highlightsContainer)
                             .getLayoutParams())
-                            .a;
+                            .getBehavior();
             ((SwipeRefreshLayout) binding.refreshLayout).setEnabled(behavior != null
                     && behavior.enabled && behavior.collapsed
                     && !((RecyclerView) binding.articleList).canScrollVertically(-1));
@@ -164,7 +163,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
 
         if (recyclerView != null) {
             RecyclerView v = recyclerView;
-            viewModel.getHighlights().observe(x(), scrollListener);
+            viewModel.getHighlights().observe(requireActivity(), scrollListener);
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(v.getContext());
             // A stored 0 means no update has run yet, so the first run starts immediately.
@@ -186,7 +185,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
             if (timeout > 15_000) {
                 timeout = 0;
             }
-            // A new timer is scheduled on every P call. S cancels it, so the two calls must stay
+            // A new timer is scheduled on every onResume call. onPause cancels it, so the two calls must stay
             // paired.
             highlightsTimer.future = highlightsTimer.executor
                     .scheduleAtFixedRate(
@@ -198,31 +197,31 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public final void S() {
+    public final void onPause() {
         HighlightsUpdater hlt = this.highlightsTimer;
         if (hlt != null) {
             Future<?> timer = hlt.future;
             if (timer != null) {
                 // cancel(true) also interrupts an update that is running at that moment. This
-                // happens before super.S.
+                // happens before super.onPause.
                 timer.cancel(true);
             }
         }
-        super.S();
+        super.onPause();
     }
 
     @Override
-    public final void N() {
-        // Uses the same recyclerView condition as P, so the observer is removed only where P
+    public final void onStop() {
+        // Uses the same recyclerView condition as onResume, so the observer is removed only where it
         // registered it.
         if (recyclerView != null) {
-            viewModel.getHighlights().k(scrollListener);
+            viewModel.getHighlights().removeObserver(scrollListener);
         }
-        super.N();
+        super.onStop();
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         if (binding != null) {
             binding = null;
         }
@@ -231,12 +230,28 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
-        J = true;
+        super.onDestroyView();
         if (listView != null) {
             listView.setAdapter(null);
             listView = null;
         }
         itemOptions = null;
+    }
+
+    /**
+     * Pull-to-refresh: the highlights update runs now, beside the timer, and the article list
+     * reloads; the spinner ends once the update is done.
+     */
+    @Override
+    public final void onRefresh() {
+        SwipeRefreshLayout layout = refreshLayout;
+        HighlightsUpdater updater = new HighlightsUpdater(recyclerView,
+                PreferenceManager.getDefaultSharedPreferences(layout.getContext()));
+        updater.executor.execute(() -> {
+            updater.run();
+            layout.post(() -> layout.setRefreshing(false));
+        });
+        articleAdapter.refresh();
     }
 
     @Override
@@ -245,8 +260,8 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public final void setupList(HostActivity activity, RecyclerView recyclerView,
-                                PagedItemAdapter<Article, ArticleViewHolder> adapter) {
+    public final void setupList(FragmentActivity activity, RecyclerView recyclerView,
+                                PagingDataAdapter<Article, ArticleViewHolder> adapter) {
         // The third observer argument is 1 here. The other article and bookmark lists pass
         // NO_CATEGORY, which is 0.
         viewModel.getArticles(-1L)
@@ -254,7 +269,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public final ItemRenderer createRenderer(Context context, HostActivity activity) {
+    public final ItemRenderer createRenderer(Context context, FragmentActivity activity) {
         // The renderer gets the same itemOptions as the highlights adapter.
         return new HomeItemRenderer(context.getTheme(), activity, itemOptions);
     }

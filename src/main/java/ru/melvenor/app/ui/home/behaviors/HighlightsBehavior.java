@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.customview.view.AbsSavedState;
 
 import java.lang.ref.WeakReference;
 
 import ru.melvenor.app.HighlightsLayoutListener;
-import ru.melvenor.app.ParcelableState;
 import ru.melvenor.app.R;
 import ru.melvenor.app.ThumbnailRequest;
 
@@ -31,7 +31,7 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
      */
     public int offsetHeight = -1;
     /**
-     * Weak references keep the behavior from holding the views alive. d fills both on its first
+     * Weak references keep the behavior from holding the views alive. onDependentViewChanged fills both on its first
      * successful pass.
      */
     public WeakReference<LinearLayout> layoutRef =
@@ -100,10 +100,10 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
 
     /**
      * Decides whether to take over the touch stream. Returning true sends the rest of the gesture
-     * to r.
+     * to onTouchEvent.
      */
     @Override
-    public boolean g(CoordinatorLayout parent,
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent,
                      LinearLayout layout, MotionEvent event) {
         int rawX, rawY;
         // Multi-touch gestures are never intercepted.
@@ -180,15 +180,15 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
      * The panel depends only on the view with id content.
      */
     @Override
-    public boolean b(@NonNull LinearLayout child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, @NonNull LinearLayout child, View dependency) {
         return dependency.getId() == R.id.content;
     }
 
     /**
-     * Receives the gesture after g intercepted it. It always returns true, except for multi-touch.
+     * Receives the gesture after onInterceptTouchEvent intercepted it. It always returns true, except for multi-touch.
      */
     @Override
-    public boolean r(CoordinatorLayout parent, LinearLayout layout, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, LinearLayout layout, MotionEvent ev) {
         if (ev.getPointerCount() > 1) return false;
 
         if (velocityTracker != null) {
@@ -218,7 +218,7 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
     }
 
     @Override
-    public boolean d(CoordinatorLayout parent,
+    public boolean onDependentViewChanged(CoordinatorLayout parent,
                      @NonNull LinearLayout layout, View dependency) {
         ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) dependency.getLayoutParams();
         // Runs only while the content height is still MATCH_PARENT. Replacing it with the measured
@@ -281,8 +281,8 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
      * Only vertical nested scrolls are accepted, and only while highlights are enabled.
      */
     @Override
-    public boolean p(CoordinatorLayout coordinatorLayout,
-                     @NonNull LinearLayout child,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
+                     @NonNull LinearLayout child, @NonNull View directTargetChild,
                      @NonNull View target, int nestedScrollAxes, int type) {
         return enabled && (nestedScrollAxes & View.SCROLL_AXIS_VERTICAL) != 0;
     }
@@ -350,7 +350,7 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
      */
     @NonNull
     @Override
-    public Parcelable o(LinearLayout child) {
+    public Parcelable onSaveInstanceState(CoordinatorLayout parent, LinearLayout child) {
         return new HighlightsSavedState(
                 View.BaseSavedState.EMPTY_STATE,
                 this,
@@ -358,7 +358,7 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
     }
 
     @Override
-    public void n(LinearLayout view, Parcelable state) {
+    public void onRestoreInstanceState(CoordinatorLayout parent, LinearLayout view, Parcelable state) {
         if (state instanceof HighlightsSavedState) {
             HighlightsSavedState hst = (HighlightsSavedState) state;
             offsetHeight = hst.offset;
@@ -369,7 +369,7 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
         }
     }
 
-    public static final class HighlightsSavedState extends ParcelableState {
+    public static final class HighlightsSavedState extends AbsSavedState {
         public final int offset;
         public final float translationY;
 
@@ -386,7 +386,7 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
          */
         @Override
         public final void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(superState, flags);
+            super.writeToParcel(dest, flags);
             dest.writeInt(offset);
             dest.writeFloat(translationY);
         }

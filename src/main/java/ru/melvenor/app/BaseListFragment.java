@@ -1,0 +1,68 @@
+package ru.melvenor.app;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A screen with a paged article list: builds the list's adapter from the renderer of the
+ * subclass, which then feeds it in setupList.
+ */
+public abstract class BaseListFragment extends Fragment {
+    public ItemOptions itemOptions;
+    public RecyclerView listView;
+    public ArticleAdapter articleAdapter;
+
+    public BaseListFragment(int layout) {
+        super(layout);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // HomeFragment passes its inner article list itself.
+        listView = view instanceof RecyclerView ? (RecyclerView) view : view.findViewById(R.id.content);
+        // Made before the renderer, which keeps this same object.
+        itemOptions = new ItemOptions();
+        FragmentActivity activity = requireActivity();
+        articleAdapter = new ArticleAdapter(createRenderer(requireContext(), activity));
+        listView.setAdapter(articleAdapter);
+        setupList(activity, listView, articleAdapter);
+        // The empty text shows in the list's footer: the one setupList made, or one made here.
+        FooterAdapter footer = articleAdapter.footer;
+        if (footer == null) {
+            footer = new FooterAdapter(articleAdapter);
+            articleAdapter.addLoadStateListener(new FooterUpdateListener(footer));
+            listView.setAdapter(new ConcatAdapter(articleAdapter, footer));
+        }
+        footer.emptyText = getEmptyText();
+        footer.show(footer.listState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listView != null) {
+            listView.setAdapter(null);
+            listView = null;
+        }
+        itemOptions = null;
+    }
+
+    public abstract void setupList(FragmentActivity activity, RecyclerView recyclerView,
+                                   PagingDataAdapter<Article, ArticleViewHolder> adapter);
+
+    @StringRes
+    public abstract int getEmptyText();
+
+    public ItemRenderer createRenderer(Context context, FragmentActivity activity) {
+        return new ItemRenderer(activity, itemOptions);
+    }
+}
