@@ -1,6 +1,10 @@
 package ru.melvenor.app;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
+
+import org.brotli.dec.BrotliInputStream;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -10,24 +14,30 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
+
 /**
  * This interceptor decompresses HTTP responses of defined content encoding.
  * <p>
  * The Content-Encoding header is removed on successful decompression
  */
 
-public final class DecompressInterceptor implements HttpInterceptor {
+public final class DecompressInterceptor implements Interceptor {
     @Override
-    public HttpResponse intercept(@NonNull HttpInterceptor.Chain chain) throws IOException {
-        InterceptorChain realChain = (InterceptorChain) chain;
-        HttpResponse origin = realChain.proceed(realChain.request);
-        ResponseContent body = origin.body;
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Response origin = chain.proceed(chain.request());
+        ResponseBody body = origin.body();
         // A response without a body passes through unchanged.
         if (body == null) return origin;
 
-        String contentEncode = HttpResponse.header(origin, "Content-Encoding");
+        String contentEncode = origin.header("Content-Encoding");
         // With no or empty Content-Encoding, the response is returned as is.
-        if (TextHelper.isEmpty(contentEncode)) return origin;
+        if (TextUtils.isEmpty(contentEncode)) return origin;
 
         InputStream in;
         try {
@@ -38,7 +48,7 @@ public final class DecompressInterceptor implements HttpInterceptor {
             } else if ("gzip".equalsIgnoreCase(contentEncode)) {
                 in = new GZIPInputStream(body.byteStream());
             }  else if ("br".equalsIgnoreCase(contentEncode)) {
-                in = new BrotliStream(body.byteStream());
+                in = new BrotliInputStream(body.byteStream());
             } else if ("x-gzip".equalsIgnoreCase(contentEncode)) {
                 in = new GZIPInputStream(body.byteStream());
             } else {
@@ -54,15 +64,16 @@ public final class DecompressInterceptor implements HttpInterceptor {
             throw new ProtocolException(e.getMessage());
         }
 
-        BufferedInput sourceHandle = IoStreams.buffer(IoStreams.source(in));
-        HttpResponse.Builder responseBuilder = new HttpResponse.Builder(origin);
+        BufferedSource sourceHandle = Okio.buffer(Okio.source(in));
+        Response.Builder responseBuilder = origin.newBuilder();
         // The header is dropped, so later stages do not try to decode the body again.
-        responseBuilder.headers.removeAll("Content-Encoding");
+        responseBuilder.removeHeader("Content-Encoding");
+        // The compressed length no longer holds for the decoded body, so it becomes unknown.
+        responseBuilder.removeHeader("Content-Length");
 
-        ContentMediaType contentType = body.contentType();
-        long contentLength = body.contentLength();
-        StreamResponseBody resBody = new StreamResponseBody(sourceHandle, contentType, contentLength);
-        responseBuilder.body = resBody;
+        MediaType contentType = body.contentType();
+        ResponseBody resBody = ResponseBody.create(sourceHandle, contentType, -1L);
+        responseBuilder.body(resBody);
         return responseBuilder.build();
     }
 }

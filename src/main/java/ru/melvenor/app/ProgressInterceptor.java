@@ -1,5 +1,13 @@
 package ru.melvenor.app;
 
+import java.io.IOException;
+
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Removes the X-UProgress / X-DProgress marker headers and wraps the request or
  * response body so that the listener registered under the header value gets progress.
@@ -13,85 +21,84 @@ public final class ProgressInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Interceptor.Chain chain) {
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request original = realChain.request;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
 
         try {
             // X-UProgress is checked first, so a request carrying both headers gets upload
             // progress only and keeps X-DProgress.
-            if (original.headers.get("X-UProgress") != null) {
-                String id = original.headers.get("X-UProgress");
+            if (original.headers().get("X-UProgress") != null) {
+                String id = original.headers().get("X-UProgress");
                 if (id == null) {
-                    return ((RealInterceptorChain) chain).proceed(original);
+                    return chain.proceed(original);
                 }
 
                 ProgressListener listener = this.progressRegistry.lookup(id);
                 // An unregistered id sends the request unchanged, with the marker header still
                 // attached.
                 if (listener == null) {
-                    return ((RealInterceptorChain) chain).proceed(original);
+                    return chain.proceed(original);
                 }
 
-                Request.Builder builder = new Request.Builder(original);
-                Headers.Builder headersBuilder = original.headers.newBuilder();
+                Request.Builder builder = original.newBuilder();
+                Headers.Builder headersBuilder = original.headers().newBuilder();
 
                 // The marker is stripped before the request proceeds down the chain.
                 headersBuilder.removeAll("X-UProgress");
                 builder.headers(headersBuilder.build());
 
-                RequestBody originalBody = original.body;
+                RequestBody originalBody = original.body();
                 ProgressRequestBody progressBody = new ProgressRequestBody(originalBody, listener);
                 // The body is replaced by a wrapper that reports to the listener. The method stays
                 // the same.
-                builder.method(original.method, progressBody);
+                builder.method(original.method(), progressBody);
 
-                return ((RealInterceptorChain) chain).proceed(builder.build());
+                return chain.proceed(builder.build());
             }
 
-            if (original.headers.get("X-DProgress") != null) {
-                String id = original.headers.get("X-DProgress");
+            if (original.headers().get("X-DProgress") != null) {
+                String id = original.headers().get("X-DProgress");
                 if (id == null) {
-                    return ((RealInterceptorChain) chain).proceed(original);
+                    return chain.proceed(original);
                 }
 
                 // Unlike the upload path, a null listener still strips the header. The response is
                 // then returned unwrapped.
                 ProgressListener listener = this.progressRegistry.lookup(id);
 
-                Request.Builder builder = new Request.Builder(original);
+                Request.Builder builder = original.newBuilder();
 
-                Headers.Builder headersBuilder = original.headers.newBuilder();
+                Headers.Builder headersBuilder = original.headers().newBuilder();
                 headersBuilder.removeAll("X-DProgress");
                 builder.headers(headersBuilder.build());
 
-                return createProgressResponse(listener, builder, realChain);
+                return createProgressResponse(listener, builder, chain);
             }
         } catch (IllegalStateException e) {
-            Headers.Builder headersBuilder = original.headers.newBuilder()
+            Headers.Builder headersBuilder = original.headers().newBuilder()
                             .removeAll("X-UProgress")
                             .removeAll("X-DProgress");
-            Request.Builder builder = new Request.Builder(original)
+            Request.Builder builder = original.newBuilder()
                             .headers(headersBuilder.build())
-                            .method(original.method, original.body);
+                            .method(original.method(), original.body());
 
-            return realChain.proceed(builder.build());
+            return chain.proceed(builder.build());
         }
 
-        return realChain.proceed(original);
+        return chain.proceed(original);
     }
 
     /**
      * The response body is wrapped only when a listener exists.
      */
-    private Response createProgressResponse(ProgressListener listener, Request.Builder builder, RealInterceptorChain chain) {
+    private Response createProgressResponse(ProgressListener listener, Request.Builder builder, Interceptor.Chain chain) throws IOException {
         Request request = builder.build();
         Response response = chain.proceed(request);
         if (listener == null) {
             return response;
         } else {
-            Response.Builder responseBuilder = new Response.Builder(response);
-            responseBuilder.body = new ProgressResponseBody(response.body, listener);
+            Response.Builder responseBuilder = response.newBuilder();
+            responseBuilder.body(new ProgressResponseBody(response.body(), listener));
             return responseBuilder.build();
         }
     }
