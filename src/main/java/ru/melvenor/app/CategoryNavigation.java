@@ -2,6 +2,10 @@ package ru.melvenor.app;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+
 /**
  * Навигация к экрану категории.
  *
@@ -13,7 +17,7 @@ public final class CategoryNavigation {
     public static NavOptions buildNavOptions(NavController navController) {
         NavDestination current = navController.getCurrentDestination();
         // With no current destination, home becomes the base screen for returning.
-        int baseId = current != null ? current.id : R.id.navigation_home;
+        int baseId = current != null ? current.getId() : R.id.navigation_home;
         return new NavOptions(false, false, baseId, false, true, -1, -1, -1, -1);
     }
 

@@ -6,11 +6,13 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.lifecycle.Observer;
+
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.List;
 
-public final class DrawerMenuObserver implements ResponseObserver {
+public final class DrawerMenuObserver implements Observer {
     public final NavigationView navigationView;
     public final MenuInflater menuInflater;
 

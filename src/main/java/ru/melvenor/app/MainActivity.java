@@ -2,19 +2,19 @@ package ru.melvenor.app;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
-import androidx.navigation.NavHostController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -22,10 +22,8 @@ import androidx.navigation.ui.NavigationUI;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 
-import java.lang.ref.WeakReference;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -35,18 +33,16 @@ import ru.melvenor.app.db.ScientificDatabase;
  * Single activity hosting the navigation graph, a toolbar, a bottom bar and a left drawer; it also
  * schedules the category and changes refreshes.
  */
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int UNSET = 0;
     public DrawerLayout drawerLayout;
-    public NavHostController navController;
+    public NavController navController;
     public AppBarConfiguration appBarConfiguration;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new SplashScreenApi31(this)
-                : new SplashScreenLegacy(this)).install();
+        SplashScreen.installSplashScreen(this);
 
         ActivityMainBinding binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(drawerLayout = binding.getRoot());
@@ -80,16 +76,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 .build();
 
         Toolbar toolbar = binding.toolbar;
-        navController.addOnDestinationChangedListener(new ToolbarNavigationListener(toolbar, appBarConfiguration));
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(navController, appBarConfiguration, 0));
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
 
         BottomNavigationView bottomNav = binding.navMain;
-        NavigationBarView.OnItemSelectedListener listener = new BottomNavListener(navController);
-        bottomNav.setOnItemSelectedListener(listener);
         // The listener reaches the bottom bar through a weak reference, so the NavController alone
         // does not keep the view reachable.
-        WeakReference<BottomNavigationView> ref = new WeakReference<>(bottomNav);
-        navController.addOnDestinationChangedListener(new WeakDestinationListener(ref, navController));
+        NavigationUI.setupWithNavController(bottomNav, navController);
 
         NavigationView navView = binding.navLeft;
         navView.setNavigationItemSelectedListener(this);
@@ -103,7 +95,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 .observeAll()
                 .observe(this, new DrawerMenuObserver(getMenuInflater(), navView));
 
-        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String key = getString(R.string.key_last_categories_update);
         long updateTime = prefs.getLong(key, 0);
         // Categories refresh at most every 6 hours. The timestamp is written before the task is
@@ -206,7 +198,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // queue is empty.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
-        } else if (navController.getBackQueue().isEmpty()) {
+        } else if (navController.getCurrentBackStackEntry() == null) {
             finish();
         } else {
             super.onBackPressed();

@@ -8,12 +8,23 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.arch.core.util.Function;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.google.android.material.navigation.NavigationBarView;
+
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 import org.jsoup.select.NodeVisitor;
 
 /**
@@ -21,8 +32,8 @@ import org.jsoup.select.NodeVisitor;
  * and a mismatch throws ClassCastException.
  */
 public final class MultiplexCallback
-        implements ContentCommitListener, DatabaseFunction, NodeVisitor,
-        NavigationHelper.NavigationListener, CallbackRegistrar {
+        implements InputConnectionCompat.OnCommitContentListener, Function<Object, Object>, NodeVisitor,
+        NavigationBarView.OnItemSelectedListener {
     public final int kind;
     public final Object target;
 
@@ -32,30 +43,36 @@ public final class MultiplexCallback
     }
 
     @Override
-    public final void b(Node node, int depth) {
+    public final void tail(Node node, int depth) {
 
     }
 
     @Override
-    public final void c(Node node, int depth) {
+    public final void head(Node node, int depth) {
         // target must be a StringBuilder here.
-        Element.L(node, (StringBuilder) this.target);
+        StringBuilder accum = (StringBuilder) this.target;
+        // the body of jsoup's private Element.appendWholeText
+        if (node instanceof TextNode) {
+            accum.append(((TextNode) node).getWholeText());
+        } else if (node.nameIs("br")) {
+            accum.append("\n");
+        }
     }
 
-    public final boolean onCommitContent(CommittedContent inputContentInfo, int flags, Bundle opts) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // target must be the View that receives the content.
         View view = (View) this.target;
         // flag 1 grants read permission on the content URI
         if (Build.VERSION.SDK_INT >= 25
                 && (flags & 1) != 0) {
             try {
-                inputContentInfo.impl.requestPermission();
+                inputContentInfo.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // If the permission cannot be granted, the content is refused.
                 return false;
             }
-            Object inputContentInfoObj = inputContentInfo.impl.unwrap();
+            Object inputContentInfoObj = inputContentInfo.unwrap();
             if (opts == null) {
                 opts = new Bundle();
             } else {
@@ -64,17 +81,12 @@ public final class MultiplexCallback
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) inputContentInfoObj);
         }
-        Object clip = new ClipData(inputContentInfo.impl.getDescription(), new ClipData.Item(inputContentInfo.impl.getContentUri()));
-        ContentPayload.Builder builder;
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentPayload.PlatformBuilder((ClipData) clip, 2);
-        } else {
-            builder = new ContentPayload.CompatBuilder((ClipData) clip, 2);
-        }
-        builder.setLinkUri(inputContentInfo.impl.getLinkUri());
+        Object clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder((ClipData) clip, 2);
+        builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);
         // A null result from receiveContent is taken as the content being fully accepted.
-        return ViewSupport.receiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     @Override
@@ -85,35 +97,35 @@ public final class MultiplexCallback
             case 1: {
                 String t = (String) this.target;
 
-                SqlDatabase db = (SqlDatabase) p1;
-                db.execSql(t);
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) p1;
+                db.execSQL(t);
                 break;
             }
             default:
-                LocalDatabase t = (LocalDatabase) this.target;
+                RoomDatabase t = (RoomDatabase) this.target;
 
-                SqlDatabase db = (SqlDatabase) p1;
-                t.beginTransactionInternal();
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) p1;
+                t.beginTransaction();
         }
         return null;
     }
 
-    @Override
     public final Object registerCallback(Object callback) {
-        CallbackRegistry registry = (CallbackRegistry) this.target;
-        RemoteCallback remoteCallback = (RemoteCallback) callback;
+        // target is the registry's map of callbacks itself.
+        ConcurrentHashMap registry = (ConcurrentHashMap) this.target;
+        Object remoteCallback = callback;
 
         synchronized (registry) {
             // Held weakly so the registry does not keep the callback alive; the random id is
             // returned as its key.
             String id = UUID.randomUUID().toString();
-            ((ConcurrentHashMap) registry.callbacks).put(id, new WeakReference<>(remoteCallback));
+            registry.put(id, new WeakReference<>(remoteCallback));
             return id;
         }
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         ((MainActivity) this.target).onNavigationItemSelected(item);
         // Always reports the click as consumed.
         return true;
