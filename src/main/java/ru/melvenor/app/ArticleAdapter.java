@@ -22,15 +22,10 @@ public class ArticleAdapter extends PagingDataAdapter<Article, ArticleViewHolder
         this.renderer = renderer;
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        return renderer.getLayout();
-    }
-
     @NonNull
     @Override
-    public ArticleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layout) {
-        return renderer.create(parent, layout);
+    public ArticleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return renderer.create(parent, R.layout.holder_single);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package ru.melvenor.app;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Draws an article into a card: the full card, or a compact row when the options say so.
+ * Draws an article into a card: with its picture, or as a compact row when the options say so.
  */
 public class ItemRenderer {
     public final FragmentActivity activity;
@@ -19,24 +19,23 @@ public class ItemRenderer {
         this.options = options;
     }
 
-    // Read for every row, so options changed after the adapter was made still count.
-    public int getLayout() {
-        return options.showDetails ? R.layout.holder_single : R.layout.holder_meta;
-    }
-
     public ArticleViewHolder create(ViewGroup parent, int layout) {
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        ContentBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 layout, parent, false);
-        // The card's image is a LiveData, observed while the activity lives.
+        // The card's picture is a LiveData, observed while the activity lives.
         binding.setLifecycleOwner(activity);
         return new ArticleViewHolder(binding);
     }
 
+    // The options are read for every row, so a change made after the adapter was built counts.
     public void bind(ArticleViewHolder holder, Article article) {
+        ContentBinding binding = (ContentBinding) holder.binding;
+        boolean picture = options.showDetails && article != null && article.enclosure != null;
         holder.article = article;
-        holder.binding.setVariable(BR.article, article);
-        holder.binding.setVariable(BR.image, article == null || article.enclosure == null ? null
-                : AppComponents.instance.imageLoader.load(article.enclosure, null));
-        holder.binding.executePendingBindings();
+        binding.enclosure.setVisibility(options.showDetails ? View.VISIBLE : View.GONE);
+        binding.setVariable(BR.data, article);
+        binding.setVariable(BR.thumbnail, picture
+                ? AppComponents.instance.imageLoader.load(article.enclosure, null) : null);
+        binding.executePendingBindings();
     }
 }
