@@ -1,5 +1,6 @@
 package ru.melvenor.app;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -294,5 +296,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(11);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "articleTag");
+      sKeys.put(2, "retry");
+      sKeys.put(3, "thumbnail");
+      sKeys.put(4, "listener");
+      sKeys.put(5, "version");
+      sKeys.put(6, "presenter");
+      sKeys.put(7, "viewModel");
+      sKeys.put(8, "progress");
+      sKeys.put(9, "category");
+      sKeys.put(11, "data");
+    }
+  }
+
+  /**
+   * The root tag of each layout, "layout/<name>_0", to its id: DataBindingUtil.bind(View) finds the
+   * layout of a view this way.
+   */
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(23);
+
+    static {
+      sKeys.put("layout/h1_textview_0", R.layout.h1_textview);
+      sKeys.put("layout/holder_highlight_0", R.layout.holder_highlight);
+      sKeys.put("layout/holder_meta_0", R.layout.holder_meta);
+      sKeys.put("layout/holder_meta_category_0", R.layout.holder_meta_category);
+      sKeys.put("layout/holder_single_0", R.layout.holder_single);
+      sKeys.put("layout/html_authors_0", R.layout.html_authors);
+      sKeys.put("layout/html_error_0", R.layout.html_error);
+      sKeys.put("layout/html_head_0", R.layout.html_head);
+      sKeys.put("layout/html_image_0", R.layout.html_image);
+      sKeys.put("layout/html_source_0", R.layout.html_source);
+      sKeys.put("layout/html_subtitle_0", R.layout.html_subtitle);
+      sKeys.put("layout/html_text_0", R.layout.html_text);
+      sKeys.put("layout/loader_image_view_0", R.layout.loader_image_view);
+      sKeys.put("layout/part_author_0", R.layout.part_author);
+      sKeys.put("layout/part_date_0", R.layout.part_date);
+      sKeys.put("layout/search_history_0", R.layout.search_history);
+      sKeys.put("layout/search_input_0", R.layout.search_input);
+      sKeys.put("layout/tag_chip_0", R.layout.tag_chip);
+      sKeys.put("layout/tags_group_0", R.layout.tags_group);
+      sKeys.put("layout/view_vimeo_0", R.layout.view_vimeo);
+      sKeys.put("layout/vimeo_0", R.layout.vimeo);
+      sKeys.put("layout/vimeo_control_panel_0", R.layout.vimeo_control_panel);
+      sKeys.put("layout/youtube_0", R.layout.youtube);
+    }
   }
 }

@@ -2,7 +2,9 @@ package ru.melvenor.app;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -16,7 +18,7 @@ public final class MaterialTextViewBinding extends TextBindingBase {
 
     public long dirtyFlags;
 
-    public MaterialTextViewBinding(BindingComponent bindingComponent, View root) {
+    public MaterialTextViewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         // Starts with every bit set so the first pass counts as pending.
         this.dirtyFlags = -1L;
@@ -61,7 +63,7 @@ public final class MaterialTextViewBinding extends TextBindingBase {
 
         // Either bit triggers the write: after invalidateAll the flags are 2, and 2 & 3 = 2.
         if ((dirtyFlags & 0x3L) != 0L) {
-            TextViewBindings.setText(this.textView, text);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
     }
 

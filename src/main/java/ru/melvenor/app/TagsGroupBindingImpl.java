@@ -1,8 +1,10 @@
 package ru.melvenor.app;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.chip.ChipGroup;
@@ -16,7 +18,7 @@ public final class TagsGroupBindingImpl extends TagsGroupBinding {
      */
     public long dirtyFlags = -1L;
 
-    public TagsGroupBindingImpl(BindingComponent bindingComponent, View view) {
+    public TagsGroupBindingImpl(DataBindingComponent bindingComponent, View view) {
         // One binding slot. Index 0 is the root ChipGroup.
         super(bindingComponent, view, (ChipGroup) ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null)[0]);
         this.chipGroup.setTag(null);
@@ -46,11 +48,9 @@ public final class TagsGroupBindingImpl extends TagsGroupBinding {
                     LayoutInflater inflater = LayoutInflater.from(group.getContext());
                     for (ArticleTag articleTag : tags) {
                         // A tag with empty slug or text gets no chip.
-                        if (TextChecks.isEmpty(articleTag.slug) || TextChecks.isEmpty(articleTag.tag)) {
+                        if (TextUtils.isEmpty(articleTag.slug) || TextUtils.isEmpty(articleTag.tag)) {
                             continue;
                         }
-                        // reading the static field initializes the mapper holder
-                        androidx.databinding.DataBinderMapperImpl mapper = BindingMappers.mapper;
                         // attachToParent true adds the chip to the group directly.
                         TagChipBinding chipBinding = (TagChipBinding) ViewDataBinding.inflateInternal(inflater, R.layout.tag_chip, group, true, null);
                         chipBinding.setViewModel(currentViewModel);

@@ -1,19 +1,22 @@
 package ru.melvenor.app;
 
+import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textview.MaterialTextView;
 
-public final class TitleTextBinding extends TitleTextBindingBase {
+public final class TitleTextBinding extends HtmlTextBinding {
     /**
      * Starts with every bit set, so the binding counts as pending until the first executeBindings
      * runs.
      */
     public long mDirtyFlags = -1L;
 
-    public TitleTextBinding(BindingComponent databindingComponent, View root) {
+    public TitleTextBinding(DataBindingComponent databindingComponent, View root) {
         super(databindingComponent, root,
                 (MaterialTextView) ViewDataBinding.mapBindings(databindingComponent, root, 1, null, null)[0]);
         this.titleView.setTag(null);
@@ -38,7 +41,7 @@ public final class TitleTextBinding extends TitleTextBindingBase {
         // either.
         long dirtyFlags2 = dirtyFlags & 3L;
         if (dirtyFlags2 != 0) {
-            titleIsEmpty = TextUtil.isEmpty(title);
+            titleIsEmpty = TextUtils.isEmpty(title);
             if (dirtyFlags2 != 0) {
                 dirtyFlags = titleIsEmpty ? dirtyFlags | 8L : dirtyFlags | 4L;
             }
@@ -48,7 +51,7 @@ public final class TitleTextBinding extends TitleTextBindingBase {
             visibilityValue = 0;
         }
         if ((dirtyFlags & 3L) != 0) {
-            TextBinder.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             this.titleView.setVisibility(visibilityValue);
         }
     }

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -22,8 +24,6 @@ import ru.melvenor.app.DensityUtils;
 import ru.melvenor.app.ImageResult;
 import ru.melvenor.app.MediaHolder;
 import ru.melvenor.app.R;
-import ru.melvenor.app.StyleableAttrs;
-import ru.melvenor.app.ef0;
 
 /**
  * Media variant: a second image view plus a square placeholder of mediaSize, optionally rounded by
@@ -67,7 +67,7 @@ public class Enclosure extends EnclosureSimple {
         customPlaceholder = true;
         setupViews(null);
         super.initAttributes(attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.enclosure, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.enclosure, 0, 0);
         gravity = a.getInt(4, 0);
         // Default placeholder size is 48dp.
         mediaSize = a.getDimensionPixelSize(2, DensityUtils.dpToPx(48));
@@ -122,14 +122,10 @@ public class Enclosure extends EnclosureSimple {
                     bitmap2 = ThumbnailUtils.extractThumbnail(bitmap, width, height);
                 }
                 if(bitmap2 != null) {
-                    ef0 rounded = new ef0(getResources(), bitmap2);
+                    RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), bitmap2);
                     float radius = cornerRadius;
                     // apply the corner radius; the shader is only used for radii above 0.05
-                    if(rounded.g != radius) {
-                        rounded.d.setShader(radius > 0.05F ? rounded.e : null);
-                        rounded.g = radius;
-                        rounded.invalidateSelf();
-                    }
+                    rounded.setCornerRadius(radius);
                     drawable = rounded;
                 }
             } catch (Exception ignored) {

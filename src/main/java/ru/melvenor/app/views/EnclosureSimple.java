@@ -16,7 +16,6 @@ import ru.melvenor.app.EnclosureSimpleHolder;
 import ru.melvenor.app.ImageResult;
 import ru.melvenor.app.ProgressInfo;
 import ru.melvenor.app.R;
-import ru.melvenor.app.StyleableAttrs;
 
 /**
  * Image with loading progress; drawable levels 0, 2, 4 and 10000 pick the state of a leveled
@@ -77,7 +76,7 @@ public class EnclosureSimple extends FrameLayout {
         EnclosureSimpleHolder viewHolder = this.holder;
         imageView = (ShapeableImageView) viewHolder.imageView;
         progressBar = (ProgressBarDownloaderSimple) viewHolder.progressBar;
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.enclosure, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.enclosure, 0, 0);
         // Defaults to the leveled image drawable that the status levels select from.
         loaderId = a.getResourceId(3, R.drawable.drawable_image_leveled);
         int scaleTypeId = a.getInt(5, 3);
@@ -126,7 +125,7 @@ public class EnclosureSimple extends FrameLayout {
                 break;
             case 3:
                 setFinished(true);
-                imageView.setLeft(3);
+                imageView.setImageLevel(3);
                 setFinished(true);
                 break;
             case 4:
@@ -146,7 +145,7 @@ public class EnclosureSimple extends FrameLayout {
                 break;
             case 5:
                 setFinished(true);
-                imageView.setLeft(5);
+                imageView.setImageLevel(5);
                 setFinished(true);
                 break;
             case 6:

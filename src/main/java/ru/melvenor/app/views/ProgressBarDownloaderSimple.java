@@ -15,7 +15,6 @@ import java.util.Objects;
 import ru.melvenor.app.DownloadBarHolder;
 import ru.melvenor.app.ProgressInfo;
 import ru.melvenor.app.R;
-import ru.melvenor.app.StyleableAttrs;
 
 /**
  * Linear progress bar that polls a ProgressInfo every 100 ms until it reports finished.
@@ -37,7 +36,7 @@ public class ProgressBarDownloaderSimple extends FrameLayout implements Runnable
         }
         indicator = (LinearProgressIndicator) binding.indicator;
         if(attrs!=null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.progressBarDownloader, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.progressBarDownloader, 0, 0);
             // Without attributes autoHide stays true, so the bar starts hidden.
             autoHide = a.getBoolean(0, true);
             a.recycle();
