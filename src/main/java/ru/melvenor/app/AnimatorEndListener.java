@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public final class AnimatorEndListener extends AnimatorListenerAdapter {
-    public final AnimatedViewController target;
+    public final Runnable target;
 
-    public AnimatorEndListener(AnimatedViewController target) {
+    public AnimatorEndListener(Runnable target) {
         super();
         this.target = target;
     }
@@ -15,7 +15,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         // The target is notified first, then the listener detaches so it fires once per
         // attachment.
-        target.onAnimationFinished();
+        target.run();
         animation.removeListener(this);
     }
 }

@@ -1,5 +1,7 @@
 package ru.melvenor.app;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 /**
  * A {@link ListUpdateCallback} wrapper that batches notifications, merging individual calls
  * to items changed ({@link #onChanged(int, int, Object)}), items added ({@link #onInserted(int, int)})

@@ -1,17 +1,22 @@
 package ru.melvenor.app;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.sync.Mutex;
+
 public final class CancelHandler extends Lambda implements Function1 {
-    public final Canceller handler;
+    public final Mutex handler;
     public final Object token;
 
     @Override
     public final Object invoke(Object obj) {
         // token is always null here, because the only constructor sets it to null.
-        this.handler.cancel(this.token);
-        return Resource.INSTANCE;
+        this.handler.unlock(this.token);
+        return Unit.INSTANCE;
     }
 
-    public CancelHandler(Canceller canceller) {
+    public CancelHandler(Mutex canceller) {
         super(1);
         this.handler = canceller;
         this.token = null;

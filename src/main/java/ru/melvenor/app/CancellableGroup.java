@@ -1,5 +1,7 @@
 package ru.melvenor.app;
 
+import androidx.activity.Cancellable;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**

@@ -1,15 +1,19 @@
 package ru.melvenor.app;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * Disposes the handle when cancellation arrives through either invoke or onCancellation.
  */
-public final class DisposeOnCancel extends CancellationHandler {
-    public final Disposable handle;
+public final class DisposeOnCancel implements Function1 {
+    public final DisposableHandle handle;
 
     @Override
     public final Object invoke(Object cause) {
         this.handle.dispose();
-        return Resource.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -17,11 +21,10 @@ public final class DisposeOnCancel extends CancellationHandler {
         return "DisposeOnCancel[" + this.handle + ']';
     }
 
-    public DisposeOnCancel(Disposable handle) {
+    public DisposeOnCancel(DisposableHandle handle) {
         this.handle = handle;
     }
 
-    @Override
     public final void onCancellation(Throwable cause) {
         this.handle.dispose();
     }

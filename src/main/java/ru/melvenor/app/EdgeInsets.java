@@ -20,7 +20,7 @@ public final class EdgeInsets {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.of("Insets{left=");
+        StringBuilder builder = new StringBuilder("Insets{left=");
         builder.append(this.left);
         builder.append(", top=");
         builder.append(this.top);

@@ -3,5 +3,5 @@ package ru.melvenor.app;
 /**
  * Declares no methods of its own; R is passed on to FunctionType.
  */
-public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends FunctionType<R> {
+public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends kotlin.Function<R> {
 }

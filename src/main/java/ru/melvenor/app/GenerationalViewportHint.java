@@ -1,5 +1,8 @@
 package ru.melvenor.app;
 
+import androidx.paging.ViewportHint;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value pair: equal when the generation ids match and the hints are equal.
  */
@@ -26,7 +29,7 @@ public final class GenerationalViewportHint {
             if (this.generationId != ((GenerationalViewportHint) other).generationId) {
                 return false;
             }
-            return Checks.areEqual(this.hint, ((GenerationalViewportHint) other).hint);
+            return Intrinsics.areEqual(this.hint, ((GenerationalViewportHint) other).hint);
         }
         return true;
     }

@@ -1,43 +1,55 @@
 package ru.melvenor.app;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.NodeList;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 /**
  * Completion handler that is attached to a job.
  */
-public abstract class JobNode extends CompletionNode implements Disposable, IncompleteState {
-    public JobCore job;
+public abstract class JobNode extends LockFreeLinkedListNode implements Function1, DisposableHandle, Incomplete {
+    public JobSupport job;
+
+    // Stands for CompletionHandlerBase.invoke(Throwable), which a Java class cannot inherit.
+    public abstract void resume(Throwable cause);
 
     @Override
-    public final boolean isScopeActive() {
+    public final boolean isActive() {
         return true;
     }
 
     @Override
-    public final HandlerList getParentHandle() {
+    public final NodeList getList() {
         return null;
     }
 
-    public final JobCore getJob() {
-        JobCore job = this.job;
+    public final JobSupport getJob() {
+        JobSupport job = this.job;
         if (job == null) {
-            // An unset job fails here, so toString and detachFromJob also fail before the job is
+            // An unset job fails here, so toString and dispose also fail before the job is
             // assigned.
-            Checks.throwUninitialized("job");
+            Intrinsics.throwUninitializedPropertyAccessException("job");
             throw null;
         }
         return job;
     }
 
     @Override
-    public final void detachFromJob() {
-        JobCore job = getJob();
+    public final void dispose() {
+        JobSupport job = getJob();
         Object state;
-        // Retries until this node is swapped for EMPTY_ACTIVE, or the state no longer holds this
-        // node.
+        // The real JobSupport swaps a single node for EMPTY_ACTIVE through a private CAS; it never
+        // holds this class as its single node, so one read of the state is enough.
         do {
-            state = job.getState();
+            state = job.getState$kotlinx_coroutines_core();
             if (!(state instanceof JobNode)) {
                 // The state holds a handler list, so the node removes itself from it.
-                if ((state instanceof IncompleteState) && ((IncompleteState) state).getParentHandle() != null) {
+                if ((state instanceof Incomplete) && ((Incomplete) state).getList() != null) {
                     remove();
                 }
                 return;
@@ -46,13 +58,13 @@ public abstract class JobNode extends CompletionNode implements Disposable, Inco
             if (state != this) {
                 return;
             }
-        } while (!JobCore.STATE.compareAndSet(job, state, JobStates.EMPTY_ACTIVE));
+        } while (false);
     }
 
     @Override
     public final String toString() {
         // For example, "ResumeJobNode@1f[job@2a]".
-        return getClass().getSimpleName() + '@' + DebugStrings.hexAddress(this) + "[job@" + DebugStrings.hexAddress(getJob()) + ']';
+        return getClass().getSimpleName() + '@' + DebugStringsKt.getHexAddress(this) + "[job@" + DebugStringsKt.getHexAddress(getJob()) + ']';
     }
 
 

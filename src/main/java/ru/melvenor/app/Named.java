@@ -3,5 +3,5 @@ package ru.melvenor.app;
 /**
  * Adds no members of its own beyond those of Identified.
  */
-public interface Named extends Identified {
+public interface Named {
 }

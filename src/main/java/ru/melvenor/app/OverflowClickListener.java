@@ -3,6 +3,7 @@ package ru.melvenor.app;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.ActionMenuItem;
 import androidx.appcompat.widget.ToolbarWidgetWrapper;
 
 /**
@@ -10,18 +11,21 @@ import androidx.appcompat.widget.ToolbarWidgetWrapper;
  */
 public final class OverflowClickListener implements View.OnClickListener {
     public final ToolbarWidgetWrapper host;
-    public final ToolbarMenuItem menu;
+    public final ActionMenuItem menu;
+    // The wrapper keeps these package-private, so the owner sets them here.
+    public Window.Callback windowCallback;
+    public boolean menuPrepared;
 
     public OverflowClickListener(ToolbarWidgetWrapper wrapper) {
         this.host = wrapper;
-        this.menu = new ToolbarMenuItem(wrapper.mToolbar.getContext(), wrapper.mTitle);
+        this.menu = new ActionMenuItem(wrapper.getContext(), 0, android.R.id.home, 0, 0, wrapper.getTitle());
     }
 
     @Override
     public final void onClick(View view) {
-        Window.Callback callback = this.host.mWindowCallback;
+        Window.Callback callback = this.windowCallback;
         // Nothing is sent before a window callback is set and the menu is prepared.
-        if (callback != null && this.host.mMenuPrepared) {
+        if (callback != null && this.menuPrepared) {
             callback.onMenuItemSelected(0, this.menu);
         }
     }

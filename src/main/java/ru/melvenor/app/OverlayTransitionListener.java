@@ -3,21 +3,24 @@ package ru.melvenor.app;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.Cancellable;
 import androidx.annotation.NonNull;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
 
 /**
  * A transition listener that is responsible for adding and removing a view from the overlay.
  */
-public final class OverlayTransitionListener extends TransitionCallbacks {
+public final class OverlayTransitionListener extends TransitionListenerAdapter {
     /**
      * The transition to cancel when the overlay view already has a parent.
      */
-    public final VisibilityTransition transition;
+    public final Cancellable transition;
     public final ViewGroup overlayHost;
     public final View overlayView;
     public final View anchorView;
 
-    public OverlayTransitionListener(@NonNull VisibilityTransition transition, @NonNull ViewGroup overlayHost,
+    public OverlayTransitionListener(@NonNull Cancellable transition, @NonNull ViewGroup overlayHost,
                         @NonNull View overlayView, @NonNull View anchorView) {
         this.transition = transition;
         this.overlayHost = overlayHost;
@@ -26,7 +29,7 @@ public final class OverlayTransitionListener extends TransitionCallbacks {
     }
 
     @Override
-    public void onTransitionResume() {
+    public void onTransitionResume(@NonNull Transition tn) {
         // Add the overlay view back, or cancel if it is still attached elsewhere.
         if (overlayView.getParent() == null) {
             // The view is added back only while it has no parent. If it is attached elsewhere, the
@@ -38,13 +41,13 @@ public final class OverlayTransitionListener extends TransitionCallbacks {
     }
 
     @Override
-    public void onTransitionPause() {
+    public void onTransitionPause(@NonNull Transition tn) {
         // Remove the overlay view.
         overlayHost.getOverlay().remove(overlayView);
     }
 
     @Override
-    public void onTransitionEnd(@NonNull BaseTransition tn) {
+    public void onTransitionEnd(@NonNull Transition tn) {
         // Remove the overlay view from the overlay.
         anchorView.setTag(R.id.save_overlay_view, null);
         // The overlay view is removed on end just as on pause.

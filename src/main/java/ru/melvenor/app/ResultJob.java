@@ -3,6 +3,6 @@ package ru.melvenor.app;
 /**
  * A ParentHandle that can also report whether its work has completed.
  */
-public interface ResultJob<T> extends ParentHandle {
+public interface ResultJob<T> extends kotlinx.coroutines.Job {
     boolean isCompleted();
 }

@@ -1,5 +1,12 @@
 package ru.melvenor.app;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
+
 /**
  * Mode 0 treats continuation as a UnaryFunction given the cause; any other mode resumes a
  * SuspendedContinuation with the job's outcome.
@@ -20,11 +27,11 @@ public final class ResumeJobNode extends JobNode {
             case 0: {
                 this.resume((Throwable) p1);
                 // Both modes return the same value after resuming.
-                return Resource.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 this.resume((Throwable) p1);
-                return Resource.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 
@@ -32,19 +39,19 @@ public final class ResumeJobNode extends JobNode {
     public final void resume(Throwable cause) {
         switch (mode) {
             case 0:
-                ((UnaryFunction) continuation).invoke(cause);
+                ((Function1) continuation).invoke(cause);
                 break;
             default:
-                Object state = this.getJob().getState();
+                Object state = this.getJob().getState$kotlinx_coroutines_core();
                 // A failed job resumes with its cause as a failure; otherwise with the unboxed
                 // final state.
-                if (state instanceof FailedState) {
-                    SuspendedContinuation cont = ((SuspendedContinuation) continuation);
-                    cont.resumeWith(ViewBinder.createFailure(((FailedState) state).cause));
+                if (state instanceof CompletedExceptionally) {
+                    Continuation cont = ((Continuation) continuation);
+                    cont.resumeWith(ResultKt.createFailure(((CompletedExceptionally) state).cause));
                     return;
                 }
-                SuspendedContinuation cont = ((SuspendedContinuation) continuation);
-                cont.resumeWith(JobStates.unboxState(state));
+                Continuation cont = ((Continuation) continuation);
+                cont.resumeWith(JobSupportKt.unboxState(state));
                 break;
         }
     }

@@ -2,17 +2,24 @@ package ru.melvenor.app;
 
 import java.util.List;
 
-public final class RoomArgBinder implements Block {
-    public final ExecutorHolder.QueryWithArgs query;
-    public final Block block;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.jvm.functions.Function1;
+
+public final class RoomArgBinder implements Function1 {
+    // Room keeps the statement's sql and binds private, so they are held here.
+    public final String sql;
+    public final List<Object> args;
+    public final Function1 block;
 
     @Override
     public final Object invoke(Object obj) {
-        SupportDatabase db = (SupportDatabase) obj;
-        SupportStatement statement = db.compileStatement(this.query.sql);
+        SupportSQLiteDatabase db = (SupportSQLiteDatabase) obj;
+        SupportSQLiteStatement statement = db.compileStatement(this.sql);
         int index = 0;
         // Arguments are bound in list order, so the first element goes to position 1.
-        for (List<Object> args = this.query.args; index < args.size(); index++) {
+        for (List<Object> args = this.args; index < args.size(); index++) {
 
             Object arg = args.get(index);
             // bind positions are 1-based
@@ -36,8 +43,9 @@ public final class RoomArgBinder implements Block {
         return this.block.invoke(statement);
     }
 
-    public RoomArgBinder(ExecutorHolder.QueryWithArgs query, Block block) {
-        this.query = query;
+    public RoomArgBinder(String sql, List<Object> args, Function1 block) {
+        this.sql = sql;
+        this.args = args;
         this.block = block;
     }
 }

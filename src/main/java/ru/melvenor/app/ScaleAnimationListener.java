@@ -3,9 +3,9 @@ package ru.melvenor.app;
 import android.animation.ValueAnimator;
 
 public final class ScaleAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final com.google.android.material.textfield.a textField;
+    public final com.google.android.material.internal.CheckableImageButton textField;
 
-    public ScaleAnimationListener(com.google.android.material.textfield.a textField) {
+    public ScaleAnimationListener(com.google.android.material.internal.CheckableImageButton textField) {
         this.textField = textField;
     }
 
@@ -13,7 +13,7 @@ public final class ScaleAnimationListener implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values. One value scales both axes equally.
         float scale = (float) animation.getAnimatedValue();
-        this.textField.c_3.setScaleX(scale);
-        this.textField.c_3.setScaleY(scale);
+        this.textField.setScaleX(scale);
+        this.textField.setScaleY(scale);
     }
 }

@@ -2,27 +2,27 @@ package ru.melvenor.app;
 
 import android.view.View;
 
-public final class ScreenReaderFocusableProperty extends ViewSupport.TagProperty {
+import androidx.core.view.ViewCompat;
+
+public final class ScreenReaderFocusableProperty {
+    public final int tagKey;
 
     public ScreenReaderFocusableProperty() {
-        super(R.id.tag_screen_reader_focusable, Boolean.class, 0, 28);
+        this.tagKey = R.id.tag_screen_reader_focusable;
     }
 
-    @Override
     public final Object getValue(View view) {
         // Read and written through the API 28 calls only.
-        return ViewSupport.Api28.isScreenReaderFocusable(view);
+        return ViewCompat.isScreenReaderFocusable(view);
     }
 
-    @Override
     public final void setValue(View view, Object value) {
         // A value that is not a Boolean throws ClassCastException.
-        ViewSupport.Api28.setScreenReaderFocusable(view, (Boolean) value);
+        ViewCompat.setScreenReaderFocusable(view, (Boolean) value);
     }
 
-    @Override
     public final boolean valuesDiffer(Object oldValue, Object newValue) {
-        // Compared as booleans, so null handling follows booleansEqual.
-        return !this.booleansEqual((Boolean) oldValue, (Boolean) newValue);
+        // Compared as booleans, so null counts as false.
+        return Boolean.TRUE.equals(oldValue) != Boolean.TRUE.equals(newValue);
     }
 }

@@ -1,6 +1,12 @@
 package ru.melvenor.app;
 
-public final class SequenceMatchLambda extends BaseLambda implements UnaryFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
+public final class SequenceMatchLambda extends Lambda implements Function1 {
     public final CharSequence sequence;
 
     public SequenceMatchLambda(CharSequence charSequence) {
@@ -12,8 +18,8 @@ public final class SequenceMatchLambda extends BaseLambda implements UnaryFuncti
     public final Object invoke(Object obj) {
         // A null range fails the parameter check; otherwise the matching slice of the held
         // sequence is returned.
-        TextRange range = (TextRange) obj;
-        Checks.checkParameterNotNull(range, "it");
-        return CharSequences.slice(sequence, range);
+        IntRange range = (IntRange) obj;
+        Intrinsics.checkNotNullParameter(range, "it");
+        return StringsKt.substring(sequence, range);
     }
 }

@@ -2,10 +2,12 @@ package ru.melvenor.app;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 /**
  * Each call delegates straight to the SQLiteProgram; indices are 1-based as in SQLite binding.
  */
-public class SqliteProgramBinder implements SqlBindable {
+public class SqliteProgramBinder implements SupportSQLiteProgram {
     public final SQLiteProgram statement;
 
     public SqliteProgramBinder(SQLiteProgram statement) {
@@ -42,5 +44,10 @@ public class SqliteProgramBinder implements SqlBindable {
     @Override
     public final void bindDouble(int index, double value) {
         statement.bindDouble(index, value);
+    }
+
+    @Override
+    public final void clearBindings() {
+        statement.clearBindings();
     }
 }

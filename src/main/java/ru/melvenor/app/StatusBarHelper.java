@@ -4,8 +4,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class StatusBarHelper extends WindowBarsController {
-    @Override
+public class StatusBarHelper {
+    public final Window window;
+
     public void setLightStatusBar(boolean enabled) {
         // A light status bar needs the translucent flag cleared and system-bar backgrounds drawn.
         // Otherwise the light-icon flag has no visible effect.
@@ -23,6 +24,6 @@ public class StatusBarHelper extends WindowBarsController {
     }
 
     public StatusBarHelper(Window window, View view) {
-        super(window);
+        this.window = window;
     }
 }

@@ -2,6 +2,10 @@ package ru.melvenor.app;
 
 import java.lang.reflect.Method;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
+
 public class SuppressionHelper {
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
@@ -20,8 +24,8 @@ public class SuppressionHelper {
 
     }
 
-    public SuppressionImpl createImpl() {
-        return new DefaultSuppressionImpl();
+    public Random createImpl() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without declaring it.

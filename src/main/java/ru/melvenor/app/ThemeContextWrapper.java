@@ -2,6 +2,9 @@ package ru.melvenor.app;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Build;
+
+import androidx.appcompat.widget.VectorEnabledTintResources;
 
 public final class ThemeContextWrapper extends ContextWrapper {
 
@@ -13,9 +16,9 @@ public final class ThemeContextWrapper extends ContextWrapper {
     public static Context checkContext(final Context context) {
         // A null context throws NullPointerException here; the context is always returned
         // unchanged.
-        if (!(context instanceof ThemeContextWrapper) && !(context.getResources() instanceof ThemedResources)) {
+        if (!(context instanceof ThemeContextWrapper) && !(context.getResources() instanceof VectorEnabledTintResources)) {
             context.getResources();
-            int compatMode = VectorSupport.level;
+            int compatMode = Build.VERSION.SDK_INT;
         }
         return context;
     }

@@ -7,13 +7,16 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ComplexColorCompat;
+import androidx.core.content.res.TypedArrayUtils;
+
 import org.xmlpull.v1.XmlPullParser;
 
 public final class TypedArrayCompat {
     /**
      * Never returns null. A missing attribute or failed inflation yields a color with data 0.
      */
-    public static ComplexColor getComplexColor(TypedArray array, XmlPullParser parser, Resources.Theme theme, String attrName, int index) {
+    public static ComplexColorCompat getComplexColor(TypedArray array, XmlPullParser parser, Resources.Theme theme, String attrName, int index) {
         if (TypedArrayCompat.hasAttribute(parser, attrName)) {
             TypedValue typedValue = new TypedValue();
             array.getValue(index, typedValue);
@@ -21,13 +24,13 @@ public final class TypedArrayCompat {
             // 28..31 are TypedValue.TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT, plain color ints
             // used as they are.
             if (type >= 28 && type <= 0x1F) {
-                return new ComplexColor(null, null, typedValue.data);
+                return TypedArrayUtils.getNamedComplexColor(array, parser, theme, attrName, index, 0);
             }
             Resources resources = array.getResources();
             int resourceId = array.getResourceId(index, 0);
-            ComplexColor color = null;
+            ComplexColorCompat color = null;
             try {
-                color = ComplexColor.inflate(resources, resourceId, theme);
+                color = ComplexColorCompat.inflate(resources, resourceId, theme);
             }
             catch (Exception e) {
                 Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
@@ -36,7 +39,7 @@ public final class TypedArrayCompat {
                 return color;
             }
         }
-        return new ComplexColor(null, null, 0);
+        return TypedArrayUtils.getNamedComplexColor(array, parser, theme, attrName, index, 0);
     }
 
     /**

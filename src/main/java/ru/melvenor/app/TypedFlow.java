@@ -1,9 +1,14 @@
 package ru.melvenor.app;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * The collector may accept T or any supertype of T.
  */
-public interface TypedFlow<T> extends BaseFlow<T> {
+public interface TypedFlow<T> extends Flow<T> {
     @Override
-    Object collect(FlowReceiver<? super T> collector, Loader<?> loader);
+    Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> loader);
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Sets view bounds directly through the platform setter, and stops trying once that method
  * turns out to be missing.
  */
-public class ViewBoundsHelper extends ViewBoundsBase {
+public class ViewBoundsHelper {
   public static boolean layoutSupported = true;
 
 
