@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.LiveData;
 
 import ru.melvenor.app.views.EnclosureSimple;
 
@@ -27,12 +26,9 @@ public final class HtmlImageBinding extends SimpleBinding {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void bind(long flags) {
         if (changed(flags, 0)) {
-            LiveData<ImageResult> data = (LiveData<ImageResult>) values[0];
-            updateLiveDataRegistration(0, data);
-            enclosure.setTypedBitmap(data == null ? null : data.getValue());
+            bindImage(0, enclosure);
         }
         // After the image: setTypedBitmap stops the progress bar whatever the status.
         if (changed(flags, 1)) {

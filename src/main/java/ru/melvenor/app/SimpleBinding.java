@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import ru.melvenor.app.views.EnclosureSimple;
 
 /**
  * What every hand-written binding of this app repeats (no data-binding compiler runs here): the
@@ -84,6 +87,14 @@ public abstract class SimpleBinding extends ViewDataBinding {
 
     /** Applies the variables whose bits are set in flags (every one after invalidateAll). */
     protected abstract void bind(long flags);
+
+    /** Observes variable index, a LiveData<ImageResult>, as local field index and shows its value. */
+    @SuppressWarnings("unchecked")
+    protected void bindImage(int index, EnclosureSimple view) {
+        LiveData<ImageResult> image = (LiveData<ImageResult>) values[index];
+        updateLiveDataRegistration(index, image);
+        view.setTypedBitmap(image == null ? null : image.getValue());
+    }
 
     public static boolean changed(long flags, int index) {
         return (flags & (ALL | 1L << index)) != 0;

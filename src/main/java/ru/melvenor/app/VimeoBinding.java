@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.LiveData;
 
 import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerView;
 
@@ -28,12 +27,9 @@ public final class VimeoBinding extends SimpleBinding {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void bind(long flags) {
         if (changed(flags, 0)) {
-            LiveData<ImageResult> thumbnail = (LiveData<ImageResult>) values[0];
-            updateLiveDataRegistration(0, thumbnail);
-            thumbnailView.setTypedBitmap(thumbnail == null ? null : thumbnail.getValue());
+            bindImage(0, thumbnailView);
         }
     }
 }
