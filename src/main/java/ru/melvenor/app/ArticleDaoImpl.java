@@ -615,6 +615,15 @@ public final class ArticleDaoImpl implements ArticleDao {
     }
 
     /**
+     * All stored articles newest first, re-read whenever `articles` changes.
+     */
+    @Override
+    public LiveData<List<Article>> getAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM articles ORDER BY date DESC", 0);
+        return ArticlesPagingSource.observeArticles(database, _statement, "articles");
+    }
+
+    /**
      * Fills _map in place with the details row for each key. Keys without a row keep a null value.
      * Values for keys that do have a row are replaced.
      */

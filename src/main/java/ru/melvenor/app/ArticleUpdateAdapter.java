@@ -1,10 +1,10 @@
 package ru.melvenor.app;
 
-import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ArticleUpdateAdapter extends EntityInsertionAdapter<Article> {
+public final class ArticleUpdateAdapter extends EntityDeletionOrUpdateAdapter<Article> {
     public ArticleUpdateAdapter(final RoomDatabase database) {
         super(database);
     }

@@ -2,11 +2,11 @@ package ru.melvenor.app;
 
 import android.text.TextUtils;
 
-import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class DetailsUpdateAdapter extends EntityInsertionAdapter<ArticleDetails> {
+public final class DetailsUpdateAdapter extends EntityDeletionOrUpdateAdapter<ArticleDetails> {
     public DetailsUpdateAdapter(final RoomDatabase database) {
         super(database);
     }

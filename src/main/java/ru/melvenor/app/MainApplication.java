@@ -19,7 +19,7 @@ public class MainApplication extends Application {
     public final void onCreate() {
         super.onCreate();
 
-        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Night mode is set before any activity is created, so the first screen opens in the
         // stored theme.
         if (prefs.getBoolean("theme_type", false)) {

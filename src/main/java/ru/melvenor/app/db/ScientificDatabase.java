@@ -1,9 +1,10 @@
 package ru.melvenor.app.db;
 
+import androidx.room.RoomDatabase;
+
 import ru.melvenor.app.ArticleDao;
 import ru.melvenor.app.CacheDao;
 import ru.melvenor.app.CategoryDao;
-import ru.melvenor.app.RoomDatabase;
 import ru.melvenor.app.SearchDao;
 import ru.melvenor.app.TagDao;
 

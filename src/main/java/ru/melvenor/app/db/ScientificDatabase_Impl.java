@@ -2,6 +2,17 @@ package ru.melvenor.app.db;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,21 +23,12 @@ import java.util.Set;
 
 import ru.melvenor.app.ArticleDao;
 import ru.melvenor.app.ArticleDaoImpl;
-import ru.melvenor.app.AutoMigrationSpec;
 import ru.melvenor.app.CacheDao;
 import ru.melvenor.app.CacheDaoImpl;
 import ru.melvenor.app.CategoryDao;
 import ru.melvenor.app.CategoryDaoImpl;
-import ru.melvenor.app.DatabaseConfiguration;
-import ru.melvenor.app.FrameworkSQLiteDatabase;
-import ru.melvenor.app.InvalidationTracker;
-import ru.melvenor.app.Migration;
-import ru.melvenor.app.RoomOpenHelper;
 import ru.melvenor.app.SearchDao;
 import ru.melvenor.app.SearchDaoImpl;
-import ru.melvenor.app.SupportSQLiteDatabase;
-import ru.melvenor.app.SupportSQLiteOpenHelper;
-import ru.melvenor.app.TableInfo;
 import ru.melvenor.app.TagDao;
 import ru.melvenor.app.TagDaoImpl;
 
@@ -49,14 +51,21 @@ public final class ScientificDatabase_Impl extends ScientificDatabase {
 
   public volatile TagDaoImpl _tagDao;
 
+  // Database version 1: nothing in the code names another.
+  private static final int VERSION = 1;
+
+  private static final String IDENTITY_HASH = "2990baab75d98a4ec38336916267868a";
+
+  // Every table, in creation order, for dropping and clearing.
+  private static final String[] TABLES = {"categories", "cat2articles", "articles", "highlights",
+          "starred", "primary_page", "details", "cache", "search", "tags"};
+
   @Override
   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(VERSION) {
       @Override
       public final void createAllTables(SupportSQLiteDatabase _supportDb) {
-        // The cast throws ClassCastException if the open helper supplies any other
-        // SupportSQLiteDatabase implementation.
-        final FrameworkSQLiteDatabase _db = (FrameworkSQLiteDatabase) _supportDb;
+        final SupportSQLiteDatabase _db = _supportDb;
         // `order` and `primary` are SQL keywords, so the backtick quoting is required. `_id` has
         // no AUTOINCREMENT, so callers supply category ids.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`order` INTEGER NOT NULL, `expired` INTEGER NOT NULL, `_id` INTEGER NOT NULL, `name` TEXT, `primary` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
@@ -284,7 +293,49 @@ public final class ScientificDatabase_Impl extends ScientificDatabase {
         // Reached only when all ten tables match their expected shape.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        for (String _table : TABLES) {
+          _db.execSQL("DROP TABLE IF EXISTS `" + _table + "`");
+        }
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onCreate(SupportSQLiteDatabase _db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        // SQLite leaves foreign keys off per connection; the ON DELETE CASCADE links need them.
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(_db);
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
+      }
+    }, IDENTITY_HASH, IDENTITY_HASH);
     // A null context is rejected here, before any helper is built. The name is passed on
     // unchanged.
     final Context _context = configuration.context;
@@ -292,7 +343,8 @@ public final class ScientificDatabase_Impl extends ScientificDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context)
+            .name(_name).callback(_openCallback).build();
     // The configured factory decides which helper implementation is built. The callback above is
     // attached through the configuration.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
@@ -329,9 +381,31 @@ public final class ScientificDatabase_Impl extends ScientificDatabase {
   }
 
   @Override
-  public final List<Migration> getAutoMigrations() {
+  public final List<Migration> getAutoMigrations(
+          Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // The list is empty, so no automatic migrations are registered.
     return Arrays.asList();
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      // Deferred so rows may be deleted in any order despite the foreign keys.
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      for (String _table : TABLES) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**
