@@ -6,19 +6,18 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewbinding.ViewBindings;
 
 import ru.melvenor.app.AudioFragment;
-import ru.melvenor.app.BaseActivity;
-import ru.melvenor.app.FragmentTransaction;
-import ru.melvenor.app.FragmentTransactionImpl;
 import ru.melvenor.app.MediaParams;
 import ru.melvenor.app.R;
 import ru.melvenor.app.VideoFragment;
-import ru.melvenor.app.ViewBinder;
 import ru.melvenor.app.views.SixteenByNineForcedFrameLayout;
 
-public class MediaPlayerActivity extends BaseActivity {
+public class MediaPlayerActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public MediaParams mediaParams;
@@ -51,7 +50,7 @@ public class MediaPlayerActivity extends BaseActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_fullscreen, null, false);
         // The layout must contain the fragment container
-        if ((SixteenByNineForcedFrameLayout) ViewBinder.findChild(view, R.id.container) == null) {
+        if ((SixteenByNineForcedFrameLayout) ViewBindings.findChildViewById(view, R.id.container) == null) {
             String resourceName = view.getResources().getResourceName(R.id.container);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
@@ -73,8 +72,8 @@ public class MediaPlayerActivity extends BaseActivity {
             return;
         }
 
-        fragment.d0(arguments);
-        FragmentTransaction transaction = new FragmentTransactionImpl(getHostFragmentManager());
+        fragment.setArguments(arguments);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
