@@ -3,6 +3,7 @@ package ru.melvenor.app;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -11,22 +12,27 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
-import androidx.recyclerview.widget.v;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 /**
  *
  * Adapter for the content items of an article
  */
-public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
-    public final HostActivity mediaLoader;
+public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHolder> {
+    public final FragmentActivity mediaLoader;
     public final ContentController listener;
     public final int maxWidth;
     public final int maxHeight;
@@ -34,12 +40,12 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
     public RecyclerView recycler;
     public ArticleDetails pageInfo;
 
-    public ContentAdapter(HostActivity mediaLoader, ContentController ctrl) {
+    public ContentAdapter(FragmentActivity mediaLoader, ContentController ctrl) {
         super(new ContentDiffCallback());
         this.mediaLoader = mediaLoader;
         listener = ctrl;
 
-        AppHelper app = MainApplication.appHelper;
+        AppComponents app = MainApplication.appHelper;
         textResolver = app.imageLoader;
 
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -51,8 +57,8 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
     }
 
     @Override
-    public int f(int position) {
-        ViewItem<?> item = d.f.get(position);
+    public int getItemViewType(int position) {
+        ViewItem<?> item = getCurrentList().get(position);
         // A null item is reported as TYPE_TEXT, so the text layout is created for it.
         return item == null ? ViewItem.TYPE_TEXT : item.type;
     }
@@ -62,16 +68,16 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
      * Bind the clickable for whole viewHolder, usually error viewHolder
      */
     @Override
-    public void l(@NonNull BindingViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BindingViewHolder holder, int position) {
         ViewDataBinding binding = holder.binding;
         // The controller is set before the loader check, so loader holders get it as well.
-        binding.s(7, listener);
+        binding.setVariable(7, listener);
 
         // Loader holders have no item data to bind.
-        if (holder.k == Integer.MIN_VALUE) return;
+        if (holder.getItemViewType() == Integer.MIN_VALUE) return;
 
         // Integer.MIN_VALUE is the value of ViewItem.TYPE_LOADER.
-        ViewItem<?> viewItem = d.f.get(position);
+        ViewItem<?> viewItem = getCurrentList().get(position);
         if (viewItem == null) return; // The viewHolder is placeholder
 
         Object data = viewItem.content;
@@ -85,14 +91,14 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
                 ProgressInfo.Tracker progressLiveData = new ProgressInfo.Tracker();
                 // The tracker is bound before loading starts, so the layout can observe progress
                 // from the first update.
-                binding.s(8, progressLiveData);
+                binding.setVariable(8, progressLiveData);
                 // From here, variable 11 gets the loader's result instead of the MediaItem.
                 data = textResolver.load(article.src, progressLiveData);
             }
         } else if (type == ViewItem.TYPE_ERROR_RETRYABLE
                 || type == ViewItem.TYPE_ERROR_NON_RETRYABLE) {
             boolean isRetry = (type == ViewItem.TYPE_ERROR_RETRYABLE);
-            binding.s(2, isRetry);
+            binding.setVariable(2, isRetry);
         } else if (type == ViewItem.TYPE_HEADER) {
             // only the data is bound
         } else if (type == ViewItem.TYPE_SOURCE || type == ViewItem.TYPE_AUTHORS
@@ -121,10 +127,9 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
                     // "https%3A//vimeo.com/76979871".
                     String videoId = "https%3A//vimeo.com/" + id;
                     final LiveData vimeoData = MainApplication.appHelper.api.loadVideoInfo(url, videoId, maxWidth, maxHeight);
-                    MergedLiveData<Object> result = new MergedLiveData<>();
-                    result.addSource(vimeoData, new SourceObserver(new ThumbnailRequest(MainApplication.appHelper, url), result));
+                    LiveData result = Transformations.switchMap(vimeoData, new ThumbnailRequest(MainApplication.appHelper, url));
 
-                    binding.s(3, result);
+                    binding.setVariable(3, result);
                 } catch (NumberFormatException unused) {
                     // not a numeric video id: no thumbnail
                 }
@@ -137,15 +142,15 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
             return; // Skip update binding
         }
 
-        binding.s(11, data);
-        if (holder.f.isLaidOut()) {
-            binding.h();
+        binding.setVariable(11, data);
+        if (holder.itemView.isLaidOut()) {
+            binding.executePendingBindings();
         }
     }
 
     @NonNull
     @Override
-    public BindingViewHolder n(@NonNull ViewGroup parent, int viewType) {
+    public BindingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ViewDataBinding binding;
         // Every type that the view-type lookup can return needs a case here. Any other value
@@ -173,25 +178,25 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
             case ViewItem.TYPE_VIMEO:
                 binding = VimeoBinding.inflate(inflater, parent, false);
                 // This runs once per created holder, not on every bind.
-                mediaLoader.playerRegistry().register(((VimeoBinding) binding).vimeoView);
+                mediaLoader.getLifecycle().addObserver(((VimeoBinding) binding).vimeoView);
                 break;
             case ViewItem.TYPE_YOUTUBE: {
                 YoutubeBinding b = YoutubeBinding.inflate(inflater, parent, false);
                 YouTubePlayerView playerView = b.youtubePlayer;
-                PlayerOptions.Builder optionsBuilder = new PlayerOptions.Builder();
+                IFramePlayerOptions.Builder optionsBuilder = new IFramePlayerOptions.Builder();
                 // YouTube player parameters: controls 0 hides the controls, iv_load_policy 3 hides
                 // annotations, and cc_load_policy 0 leaves captions unforced.
-                optionsBuilder.addInt("controls", 0);
-                optionsBuilder.addInt("iv_load_policy", 3);
-                optionsBuilder.addInt("cc_load_policy", 0);
-                PlayerOptions options = optionsBuilder.build();
-                PlayerStateTracker tracker = new PlayerStateTracker();
+                optionsBuilder.controls(0);
+                optionsBuilder.ivLoadPolicy(3);
+                optionsBuilder.ccLoadPolicy(0);
+                IFramePlayerOptions options = optionsBuilder.build();
+                YouTubePlayerTracker tracker = new YouTubePlayerTracker();
                 Objects.requireNonNull(playerView);
                 // The tracker is attached before the player is initialized below, so it sees
                 // events from the start.
-                playerView.f.getYouTubePlayer$core_release().addListener(tracker);
-                playerView.h(new YoutubeItemListener(this, playerView, b, tracker), true, options);
-                mediaLoader.playerRegistry().register(playerView);
+                playerView.addYouTubePlayerListener(tracker);
+                playerView.initialize(new YoutubeItemListener(this, playerView, b, tracker), true, options);
+                mediaLoader.getLifecycle().addObserver(playerView);
                 binding = b;
                 break;
             }
@@ -219,15 +224,15 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
         }
 
         BindingViewHolder viewHolder = new BindingViewHolder(binding);
-        binding.r(mediaLoader);
+        binding.setLifecycleOwner(mediaLoader);
 
         return viewHolder;
     }
 
     @Override
-    public void q(@NonNull BindingViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull BindingViewHolder holder) {
         // Start the loader animation
-        if (holder.k == Integer.MIN_VALUE) {
+        if (holder.getItemViewType() == Integer.MIN_VALUE) {
             ViewDataBinding binding = holder.binding;
             // The loader layout's image must hold an AnimatedVectorDrawable, or this cast throws.
             ImageView vc = ((LoaderImageViewBinding) binding).loaderImage;
@@ -238,9 +243,9 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
     }
 
     @Override
-    public void r(@NonNull BindingViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull BindingViewHolder holder) {
         // Stop the loader animation
-        if (holder.k == Integer.MIN_VALUE) {
+        if (holder.getItemViewType() == Integer.MIN_VALUE) {
             ViewDataBinding binding = holder.binding;
             ImageView vc = ((LoaderImageViewBinding) binding).loaderImage;
             Drawable drawable = vc.getDrawable();
@@ -249,31 +254,39 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
         }
     }
 
+    /**
+     * Replaces the rows outright, without diffing them against the current ones.
+     */
+    public void setItems(List<ViewItem<?>> items) {
+        submitList(null);
+        submitList(items);
+    }
+
     @Override
-    public void k(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         // This is held only while attached. It is null after detach.
         recycler = recyclerView;
     }
 
     @Override
-    public void o(@NonNull RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         recycler = null;
     }
 
     @Override
-    public void s(@NonNull BindingViewHolder holder) {
+    public void onViewRecycled(@NonNull BindingViewHolder holder) {
         ViewDataBinding binding = holder.binding;
         // Clears the controller, data and progress variables. A recycled holder keeps no reference
         // to the previous item or its tracker.
-        binding.s(7, null);
-        binding.s(11, null);
-        binding.s(8, null);
-        holder.binding.h(); // apply the cleared variables
+        binding.setVariable(7, null);
+        binding.setVariable(11, null);
+        binding.setVariable(8, null);
+        holder.binding.executePendingBindings(); // apply the cleared variables
     }
 
-    public static final class ContentDiffCallback extends q.e<ViewItem<?>> {
+    public static final class ContentDiffCallback extends DiffUtil.ItemCallback<ViewItem<?>> {
         @Override
-        public boolean a(ViewItem<?> t1, ViewItem<?> t2) {
+        public boolean areContentsTheSame(@NonNull ViewItem<?> t1, @NonNull ViewItem<?> t2) {
             Object o1 = t1.content;
             Object o2 = t2.content;
             // Two null contents count as equal whatever the types.
@@ -301,9 +314,9 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
 
             if (t2.type == ViewItem.TYPE_SOURCE) {
                 // A source is compared by name only. Other fields may differ without a rebind.
-                String key1 = ((ArticleDetails.Source) o1).name;
-                String key2 = ((ArticleDetails.Source) o2).name;
-                return TextHelper.isEqual(key1, key2);
+                String key1 = ((ArticleDetails.ArticleSource) o1).title;
+                String key2 = ((ArticleDetails.ArticleSource) o2).title;
+                return TextUtils.equals(key1, key2);
             }
 
             if (t2.type == ViewItem.TYPE_IMAGE || t2.type == ViewItem.TYPE_YOUTUBE
@@ -311,13 +324,13 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
                 // Media items are compared by src only.
                 String key1 = ((MediaItem) o1).src;
                 String key2 = ((MediaItem) o2).src;
-                return TextHelper.isEqual(key1, key2);
+                return TextUtils.equals(key1, key2);
             }
 
             if (t2.type == ViewItem.TYPE_TEXT || t2.type == ViewItem.TYPE_SUBTITLE) {
                 CharSequence key1 = (CharSequence) o1;
                 CharSequence key2 = (CharSequence) o2;
-                return TextHelper.isEqual(key1, key2);
+                return TextUtils.equals(key1, key2);
             }
 
             // Any other type falls back to full ViewItem equality.
@@ -325,13 +338,13 @@ public final class ContentAdapter extends v<ViewItem<?>, BindingViewHolder> {
         }
 
         @Override
-        public boolean b(ViewItem<?> t1, ViewItem<?> t2) {
+        public boolean areItemsTheSame(@NonNull ViewItem<?> t1, @NonNull ViewItem<?> t2) {
             // Any two items of the same type count as matching, whatever their content.
             return (t1.type == t2.type);
         }
 
         @Override
-        public Object c(ViewItem<?> oldItem, ViewItem<?> newItem) {
+        public Object getChangePayload(@NonNull ViewItem<?> oldItem, @NonNull ViewItem<?> newItem) {
             // The payload is the whole new item.
             return newItem;
         }

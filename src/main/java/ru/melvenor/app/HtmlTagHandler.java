@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.webkit.URLUtil;
@@ -85,7 +86,6 @@ public final class HtmlTagHandler implements Html.TagHandler {
     @Override
     public final void handleTag(final boolean opening,
                                 final String tag, final Editable o, final XMLReader xmlReader) {
-        int htmlFlags = HtmlDefaults.flags;
         // Lowercased so tag matching ignores case; a null tag throws NullPointerException.
         final String lowerTag = (tag == null) ? null : tag.toLowerCase();
         switch (Objects.requireNonNull(lowerTag)) {
@@ -135,18 +135,18 @@ public final class HtmlTagHandler implements Html.TagHandler {
                 }
                 HtmlTagHandler.readAttributes(xmlReader, attributes);
                 String src = attributes.get("src");
-                if (Texts.isEmpty(src)) {
+                if (TextUtils.isEmpty(src)) {
                     // then its data-src
                     src = attributes.get("data-src");
                 }
                 // Cleared before the remaining checks so every early return leaves the map empty.
                 attributes.clear();
-                if (Texts.isEmpty(src)) {
+                if (TextUtils.isEmpty(src)) {
                     return;
                 }
                 // protocol-relative URL
                 if (src.startsWith("//")) {
-                    src = Strings.concat("https:", src);
+                    src = "https:".concat(src);
                 }
 
                 // Only http and https URLs continue.
@@ -164,7 +164,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
                     }
                 }
 
-                if (Texts.isEmpty(src)) {
+                if (TextUtils.isEmpty(src)) {
                     return;
                 }
                 try {
@@ -207,7 +207,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
                 HtmlTagHandler.readAttributes(xmlReader, attributes);
                 String s = attributes.get("data");
                 attributes.clear();
-                if (Texts.isEmpty(s)) {
+                if (TextUtils.isEmpty(s)) {
                     return;
                 }
 

@@ -26,7 +26,7 @@ public final class TextSplitter {
      */
     public static SpannableStringBuilder trimWhitespace(CharSequence text) {
         SpannableStringBuilder builder = TextUtils.isEmpty(text) ? null : (text instanceof SpannableStringBuilder) ? ((SpannableStringBuilder) text) : new SpannableStringBuilder(text);
-        if (!TextChecks.isEmpty(builder)) {
+        if (!TextUtils.isEmpty(builder)) {
             Matcher trailing = TextSplitter.trailingWhitespace.matcher(builder);
             if (trailing.find()) {
                 builder.delete(trailing.start(), trailing.end());

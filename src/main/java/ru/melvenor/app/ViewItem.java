@@ -1,9 +1,11 @@
 package ru.melvenor.app;
 
+import com.squareup.moshi.JsonClass;
+
 /**
  * Item of list of RecyclerView
  */
-@JsonType (generateAdapter = false)
+@JsonClass(generateAdapter = false)
 public final class ViewItem<T> {
     public static final int TYPE_HEADER = 0xFF;//255
     public static final int TYPE_SOURCE = 0x100;//256

@@ -1,5 +1,7 @@
 package ru.melvenor.app;
 
+import android.text.TextUtils;
+
 import java.io.UnsupportedEncodingException;
 
 public final class YouTubeVideoIdParser extends VideoUrl {
@@ -101,7 +103,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             String[] pathSegments = {"embed/", "v/", "vi/"};
             boolean isEmbedYouTubeUrl = false;
             // Checks whether the path starts with "embed/", "v/" or "vi/".
-            if (!TextUtil.isEmpty(videoId) && pathSegments.length != 0) {
+            if (!TextUtils.isEmpty(videoId) && pathSegments.length != 0) {
                 for (int i = 0; i < 3; i++) {
                     String segment = pathSegments[i];
                     if (segment.length() <= videoId.length()) {
@@ -119,7 +121,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             if (isEmbedYouTubeUrl) {
                 // In embed-style paths the id ends at the first '?' or '&'.
                 char[] symbolsAtVideoIdEnd = {'?', '&'};
-                if (!TextUtil.isEmpty(videoId) && symbolsAtVideoIdEnd.length != 0) {
+                if (!TextUtils.isEmpty(videoId) && symbolsAtVideoIdEnd.length != 0) {
                     int endIndex = -1;
                     int videoIdLength = videoId.length();
                     int lastIndex = videoIdLength - 1;
@@ -150,7 +152,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             for (int k = 0; k < 4; k++) {
                 String param = pathSegments2[k];
                 if (param != null) {
-                    int found = StringSearch.indexOf(videoId, param);
+                    int found = TextUtils.indexOf(videoId, param);
                     if (found != -1 && found < paramIndex) {
                         paramIndex = found;
                     }
@@ -175,7 +177,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             }
             // youtu.be links carry the id as the path itself. Only a trailing '&' or '?' part is
             // cut off.
-            if ((StringSearch.indexOf(oldUrl, "youtu.be") >= 0)) {
+            if ((TextUtils.indexOf(oldUrl, "youtu.be") >= 0)) {
                 int cutIndex = videoId.indexOf("&");
                 if (cutIndex < 0) {
                     cutIndex = videoId.indexOf("?");

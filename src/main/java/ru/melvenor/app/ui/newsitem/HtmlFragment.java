@@ -12,14 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.Collections;
 import java.util.concurrent.Executors;
@@ -38,22 +44,12 @@ import ru.melvenor.app.ArticleViewModel;
 import ru.melvenor.app.ContentAdapter;
 import ru.melvenor.app.ContentController;
 import ru.melvenor.app.FragmentCallback;
-import ru.melvenor.app.HostActivity;
 import ru.melvenor.app.HttpResponse;
-import ru.melvenor.app.IntentHelper;
-import ru.melvenor.app.LifecycleHolder;
 import ru.melvenor.app.MainApplication;
-import ru.melvenor.app.MediatorObserver;
-import ru.melvenor.app.MergedLiveData;
-import ru.melvenor.app.NavigationHelper;
 import ru.melvenor.app.ForwardingObserver2;
 import ru.melvenor.app.R;
-import ru.melvenor.app.ResponseObserver;
-import ru.melvenor.app.ResultLauncher;
 import ru.melvenor.app.SaveBookmarkTask;
 import ru.melvenor.app.ScrollRunnable;
-import ru.melvenor.app.ShareContract;
-import ru.melvenor.app.ShareResult;
 import ru.melvenor.app.ViewItem;
 import ru.melvenor.app.db.ScientificDatabase;
 
@@ -61,9 +57,9 @@ import ru.melvenor.app.db.ScientificDatabase;
  * Article screen: a list of content items, plus a share and bookmark bar that it adds to the host
  * layout and takes out again when the chrome is hidden.
  */
-public class HtmlFragment extends Fragment implements NavigationHelper.NavigationListener {
+public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSelectedListener {
     public static final int DEFAULT_ARG = 0;
-    public final ResultLauncher<Intent, ShareResult> resultLauncher;
+    public final ActivityResultLauncher<Intent> resultLauncher;
     public ViewGroup mainContainer;
     public BottomNavigationView bottomNavigation;
     public View toolbar;
@@ -82,14 +78,15 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
 
     public HtmlFragment() {
         super(R.layout.recycler_standard);
-        ShareContract shareContract = new ShareContract();
-        resultLauncher = new ResultLauncher<>(this, shareContract);
+        ActivityResultContracts.StartActivityForResult shareContract = new ActivityResultContracts.StartActivityForResult();
+        // The player returns nothing the screen uses.
+        resultLauncher = registerForActivityResult(shareContract, result -> { });
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        Bundle spec = k;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle spec = getArguments();
         if(spec == null) {
             return;
         }
@@ -98,15 +95,15 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onResume() {
+        super.onResume();
         setChromeVisible(true);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         ScientificDatabase database = MainApplication.database;
-        HostActivity owner = x();
+        FragmentActivity owner = requireActivity();
 
         // The view model and the controller survive view recreation. Only the presenter is
         // rebuilt, because it holds the new view.
@@ -144,7 +141,7 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
                 bottomNavigation = (BottomNavigationView) inflater.inflate(R.layout.bottom_navigation, mainContainer, false);
                 bottomNavigation.setLayoutParams(foundBottomNavigation.getLayoutParams());
                 mainContainer.addView(bottomNavigation);
-                bottomNavigation.a(R.menu.bottom_item_menu);
+                bottomNavigation.inflateMenu(R.menu.bottom_item_menu);
                 bottomNavigation.setOnItemSelectedListener(this);
                 // Observation is tied to the host activity, so it outlives this view.
                 database.getCacheDao().getById(articleId).observe(owner, new ArticleObserver(this, 0));
@@ -153,7 +150,7 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
         // The fragment layout's root must be the RecyclerView itself.
         recyclerView = (RecyclerView) view;
         adapter = new ContentAdapter(owner, contentController);
-        adapter.setPolicy(3);
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
         // navVisible starts false, so this first call does the work.
         setChromeVisible(true);
         loadArticle(false);
@@ -200,7 +197,7 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
                     // Text-only share: any stream or clip data is dropped, so only the subject and
                     // the URL go out.
                     intent.removeExtra(Intent.EXTRA_STREAM);
-                    IntentHelper.clearClipData(intent);
+                    intent.setClipData(null);
                     context.startActivity(Intent.createChooser(intent, chooserTitle));
                     return true;
                 }
@@ -260,10 +257,10 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
             if(navVisible) {
                 flags = savedScrollFlags;
             } else {
-                savedScrollFlags = toolbarParams.a;
+                savedScrollFlags = toolbarParams.getScrollFlags();
                 flags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS;
             }
-            toolbarParams.a = flags;
+            toolbarParams.setScrollFlags(flags);
             toolbar.setLayoutParams(toolbarParams);
         }
 
@@ -271,17 +268,16 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
     }
 
     public final void loadArticle(boolean forceNetworkUpdate) {
-        HostActivity owner = x();
+        FragmentActivity owner = requireActivity();
         ArticleViewModel viewModel = this.viewModel;
         long articleId = this.articleId;
         LiveData liveData = viewModel.articleLiveData;
         // The view model's source is reused across view recreation. Forcing, or a source cleared
         // after an error, builds a new merge of the database row and a network request.
         if(liveData == null || forceNetworkUpdate) {
-            LiveData source = MainApplication.database.getArticleDao().loadById(articleId);
+            LiveData<ArticleState> source = MainApplication.database.getArticleDao().observeArticleWithDetails(articleId);
             ArticleRequest request = new ArticleRequest(articleId);
-            MergedLiveData merged = new MergedLiveData<>();
-            merged.addSource(source, new MediatorObserver(request, merged));
+            LiveData<Object> merged = Transformations.switchMap(source, request);
             viewModel.articleLiveData = merged;
             liveData = merged;
         }
@@ -304,7 +300,7 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
             errorCode = -2;
         }
 
-        String message = u(errorId);
+        String message = getString(errorId);
         ViewItem item = new ViewItem(errorCode, message);
         ArticleState state = new ArticleState(null, null, null);
         state.items = Collections.singletonList(item);
@@ -338,20 +334,20 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
             // Scheduling on an executor that has been shut down throws, and that is swallowed
             // here.
             try {
-                PeriodicRefresher runnable = new PeriodicRefresher(x(), articleId);
+                PeriodicRefresher runnable = new PeriodicRefresher(requireActivity(), articleId);
                 runnable.refreshTask = refreshExecutor.scheduleAtFixedRate(runnable, 60L, 60L, TimeUnit.SECONDS);
             } catch (Exception ignored) {
                 //eat exception
             }
         }
         // Last index before the update, never below 0: 5 items give 4, none give 0.
-        int maxIndex = Math.max(adapter.d() - 1, 0);
+        int maxIndex = Math.max(adapter.getItemCount() - 1, 0);
         ArticleDetails pageInfo = state.details;
         adapter.pageInfo = pageInfo;
         // Live pages are diffed against the current list; others replace it outright.
         if(pageInfo != null && adapter.recycler != null && pageInfo.live) {
             AdapterUpdateTask updateTask = new AdapterUpdateTask(adapter, maxIndex, 1);
-            adapter.differ.submit(state.items, updateTask);
+            adapter.submitList(state.items, updateTask);
         } else {
             adapter.setItems(state.items);
         }
@@ -360,14 +356,14 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
         if(adapter1 != adapter2) {
             recyclerView.setAdapter(adapter2);
         }
-        if(adapter.loadState != 1) {
+        if(adapter.getStateRestorationPolicy() != RecyclerView.Adapter.StateRestorationPolicy.ALLOW) {
             // Posted, so it runs after this call returns rather than inside it.
             recyclerView.post(new ScrollRunnable(this, 13));
         }
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         // Cancels pending refreshes, interrupting a running one, and detaches the adapter before
         // the superclass call.
         if(refreshExecutor != null) {
@@ -380,13 +376,13 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
             recyclerView = null;
         }
 
-        super.J();
+        super.onDestroyView();
     }
 
     @Override
-    public final void S() {
+    public final void onPause() {
         setChromeVisible(false);
-        super.S();
+        super.onPause();
     }
 
     public final void updateBookmarkIcon(BottomNavigationView view, Article article) {
@@ -406,18 +402,16 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
      * Polls the article on each tick while the host is resumed. It cancels its own schedule once a
      * 2xx response reports the article as no longer live.
      */
-    public static final class PeriodicRefresher implements Runnable, ResponseObserver {
-        public final HostActivity owner;
+    public static final class PeriodicRefresher implements Runnable, Observer<Object> {
+        public final FragmentActivity owner;
         public final long articleId;
         public final Lifecycle lifecycle;
         public ScheduledFuture<?> refreshTask;
 
-        public PeriodicRefresher(HostActivity owner, long articleId) {
+        public PeriodicRefresher(FragmentActivity owner, long articleId) {
             this.owner = owner;
             this.articleId = articleId;
-            LifecycleHolder lifecycleHolder = (LifecycleHolder) owner;
-            lifecycleHolder.initLifecycle();
-            lifecycle = lifecycleHolder.lifecycle;
+            lifecycle = owner.getLifecycle();
         }
 
         @Override
@@ -426,6 +420,10 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
 
             if(response != null && response.code >= 200 && response.code < 300) {
                 ArticleDetails details = (ArticleDetails) response.body;
+                // Stored, so the screen shows the new details.
+                if(details != null) {
+                    ArticleRequest.save(details);
+                }
                 if(details != null && !details.live) {
                     if(refreshTask != null) {
                         // Passing false lets a refresh that is already running finish.
@@ -439,7 +437,9 @@ public class HtmlFragment extends Fragment implements NavigationHelper.Navigatio
         public final void run() {
             // Ticks that arrive while the host is below RESUMED are skipped, not queued.
             if(lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                MainApplication.appHelper.api.getArticle(articleId, "json").observe(owner, this);
+                // observe is for the main thread only; the tick runs on the scheduler's.
+                MainApplication.appHelper.appExecutors.mainThread.execute(() ->
+                        MainApplication.appHelper.api.getArticle(articleId, "json").observe(owner, this));
             }
         }
     }

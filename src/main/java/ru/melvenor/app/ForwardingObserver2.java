@@ -1,0 +1,35 @@
+package ru.melvenor.app;
+
+import androidx.lifecycle.Observer;
+
+import ru.melvenor.app.ui.newsitem.HtmlFragment;
+
+/**
+ * Passes a LiveData's values on to their target; `kind` says which target and how.
+ */
+public final class ForwardingObserver2 implements Observer<Object> {
+    public final Object target;
+    public final int kind;
+
+    public ForwardingObserver2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        switch (kind) {
+            case 1: {
+                // The article screen gets a state to show, or the failed response's code.
+                HtmlFragment fragment = (HtmlFragment) target;
+                if (value instanceof ArticleState) {
+                    fragment.articleData = (ArticleState) value;
+                    fragment.showArticle((ArticleState) value);
+                } else if (value instanceof HttpResponse) {
+                    fragment.onLoadError(((HttpResponse<?>) value).code);
+                }
+                break;
+            }
+        }
+    }
+}
