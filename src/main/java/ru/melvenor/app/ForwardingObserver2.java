@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer;
 import androidx.paging.PagingData;
 
 import ru.melvenor.app.ui.home.HomeFragment;
+import ru.melvenor.app.ui.newsitem.HtmlFragment;
 
 /**
  * Passes a LiveData's values on to their target; `kind` says which target and how.
@@ -25,6 +26,17 @@ public final class ForwardingObserver2 implements Observer<Object> {
                 // The highlights pages go to the home carousel.
                 HomeFragment fragment = (HomeFragment) target;
                 fragment.adapter.submitData(fragment.getLifecycle(), (PagingData<Article>) value);
+                break;
+            }
+            case 1: {
+                // The article screen gets a state to show, or the failed response's code.
+                HtmlFragment fragment = (HtmlFragment) target;
+                if (value instanceof ArticleState) {
+                    fragment.articleData = (ArticleState) value;
+                    fragment.showArticle((ArticleState) value);
+                } else if (value instanceof HttpResponse) {
+                    fragment.onLoadError(((HttpResponse<?>) value).code);
+                }
                 break;
             }
         }
