@@ -17,6 +17,7 @@ import retrofit2.Response;
  * request at a time. The database list then grows by itself.
  */
 public final class RemoteArticleLoader implements Function0<Unit>, Runnable {
+    // The server's page size.
     public static final int PAGE = 20;
 
     public final PagingDataAdapter<Article, ArticleViewHolder> adapter;
@@ -26,7 +27,7 @@ public final class RemoteArticleLoader implements Function0<Unit>, Runnable {
     public boolean loading;
     // The oldest date the last request started from; the same again means the server had nothing
     // older (or failed, and waits for retry). 0 asks for the newest page.
-    public long before = -1;
+    public int before = -1;
     // All news has no older-than parameter: it asks for this many of the newest instead.
     public int count;
 
@@ -45,7 +46,7 @@ public final class RemoteArticleLoader implements Function0<Unit>, Runnable {
         ItemSnapshotList<Article> shown = adapter.snapshot();
         if (shown.getPlaceholdersAfter() > 0) return Unit.INSTANCE;
         List<Article> items = shown.getItems();
-        long oldest = items.isEmpty() ? 0 : items.get(items.size() - 1).date;
+        int oldest = items.isEmpty() ? 0 : items.get(items.size() - 1).date;
         if (oldest != before) {
             before = oldest;
             count = items.size() + PAGE;
@@ -66,7 +67,7 @@ public final class RemoteArticleLoader implements Function0<Unit>, Runnable {
         try {
             Response<List<Article>> response = (categoryId == -1
                     ? client.getArticles(0, Math.min(count, 100), "json")
-                    : client.getCategoryArticles(categoryId, before == 0 ? null : before, PAGE, "json"))
+                    : client.getCategoryArticles(categoryId, before == 0 ? null : before, "json"))
                     .execute();
             List<Article> page = response.body();
             if (!response.isSuccessful() || page == null) throw new IOException("HTTP " + response.code());
