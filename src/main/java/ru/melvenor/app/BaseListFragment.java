@@ -34,6 +34,14 @@ public abstract class BaseListFragment extends Fragment {
         FragmentActivity activity = requireActivity();
         articleAdapter = new ArticleAdapter(createRenderer(requireContext(), activity));
         listView.setAdapter(articleAdapter);
+        // The first rows of an empty list arrive above its footer row: show them from the top,
+        // where the view would otherwise stay on the footer.
+        articleAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (listView != null && itemCount == articleAdapter.getItemCount()) listView.scrollToPosition(0);
+            }
+        });
         setupList(activity, listView, articleAdapter);
         // The empty text shows in the list's footer: the one setupList made, or one made here.
         FooterAdapter footer = articleAdapter.footer;

@@ -55,6 +55,20 @@ public class ListsTest {
         }
     }
 
+    Fragment go(int destination, Bundle args) {
+        activity.navController.navigate(destination, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    // Room refuses the main thread.
+    static void inDatabase(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
+    }
+
     Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
@@ -95,7 +109,8 @@ public class ListsTest {
 
     @Test
     public void homeListsStoredArticlesAndServerHighlights() throws Exception {
-        MainApplication.database.getArticleDao().insertArticles(List.of(article(9001, 100), article(9002, 300), article(9003, 200)));
+        inDatabase(() -> MainApplication.database.getArticleDao().insertArticles(
+                List.of(article(9001, 100), article(9002, 300), article(9003, 200))));
         HomeFragment home = (HomeFragment) screen();
         waitFor("articles and highlights", () -> home.articleAdapter.snapshot().size() == 3 && home.adapter.getItemCount() == 6);
         assertEquals(List.of(9002L, 9003L, 9001L), ids(home.articleAdapter.snapshot().getItems()));
@@ -106,7 +121,9 @@ public class ListsTest {
         List<Long> highlights = ids(home.adapter.snapshot().getItems());
 
         // One highlight left: the carousel hides.
-        for (long id : highlights.subList(1, 6)) MainApplication.database.getArticleDao().deleteHighlight(id);
+        inDatabase(() -> {
+            for (long id : highlights.subList(1, 6)) MainApplication.database.getArticleDao().deleteHighlight(id);
+        });
         waitFor("one highlight", () -> home.adapter.getItemCount() == 1 && !behavior.enabled);
 
         // Pull-to-refresh brings the server's highlights back and ends the spinner.
@@ -122,28 +139,25 @@ public class ListsTest {
 
     @Test
     public void allNewsAndCategoryListTheServersArticlesAndPageOlder() throws Exception {
-        activity.navController.navigate(R.id.navigation_all_news);
-        BaseListFragment all = (BaseListFragment) screen();
+        BaseListFragment all = (BaseListFragment) go(R.id.navigation_all_news, null);
         List<Article> server = AppComponents.instance.client.getArticles(0, 100, "json").execute().body();
         waitFor("first page", () -> all.articleAdapter.getItemCount() == 20);
-        assertEquals(ids(server.subList(0, 20)), ids(all.articleAdapter.snapshot().getItems().subList(0, 10)));
+        assertEquals(ids(server.subList(0, 10)), ids(all.articleAdapter.snapshot().getItems()));
         all.listView.scrollToPosition(19);
         waitFor("older page", () -> all.articleAdapter.getItemCount() == server.size());
 
         Bundle args = new Bundle();
         args.putLong("category", 2);
         args.putString("title", "Science");
-        activity.navController.navigate(R.id.navigation_category, args);
-        BaseListFragment science = (BaseListFragment) screen();
-        List<Article> expected = AppComponents.instance.client.getCategoryArticles(2, null, 100, "json").execute().body();
+        BaseListFragment science = (BaseListFragment) go(R.id.navigation_category, args);
+        List<Article> expected = AppComponents.instance.client.getCategoryArticles(2, null, "json").execute().body();
         waitFor("category", () -> ids(science.articleAdapter.snapshot().getItems()).equals(ids(expected)));
         assertEquals("Science", activity.getSupportActionBar().getTitle());
     }
 
     @Test
-    public void failedPageShowsRetryAndRetryLoadsIt() {
-        activity.navController.navigate(R.id.navigation_all_news);
-        BaseListFragment all = (BaseListFragment) screen();
+    public void failedPageShowsRetryAndRetryLoadsIt() throws Exception {
+        BaseListFragment all = (BaseListFragment) go(R.id.navigation_all_news, null);
         waitFor("first page", () -> all.articleAdapter.getItemCount() == 20 && all.articleAdapter.footer.loader != null);
         RemoteArticleLoader loader = all.articleAdapter.footer.loader;
         ApiClient online = loader.client;
@@ -162,14 +176,13 @@ public class ListsTest {
     }
 
     @Test
-    public void bookmarksListWhatWasBookmarked() {
-        activity.navController.navigate(R.id.navigation_bookmarks);
-        BookmarksFragment bookmarks = (BookmarksFragment) screen();
+    public void bookmarksListWhatWasBookmarked() throws Exception {
+        BookmarksFragment bookmarks = (BookmarksFragment) go(R.id.navigation_bookmarks, null);
         waitFor("empty text", () -> bookmarks.articleAdapter.footer.getLoadState() == FooterAdapter.EMPTY);
         TextView message = bookmarks.listView.findViewById(R.id.message);
         assertEquals("No bookmarks", message.getText().toString());
 
-        MainApplication.database.getCacheDao().insert(article(9005, 500));
+        inDatabase(() -> MainApplication.database.getCacheDao().insert(article(9005, 500)));
         waitFor("bookmark", () -> bookmarks.articleAdapter.getItemCount() == 1);
         assertFalse(bookmarks.itemOptions.showDetails);
         assertEquals(List.of("Stored 9005"), shownTitles(bookmarks.listView));
