@@ -1,5 +1,7 @@
 package ru.melvenor.app;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ru.melvenor.app.db.ScientificDatabase;
@@ -29,7 +31,18 @@ public final class DatabaseTask implements Runnable {
                 database.getTagDao().clear();
                 break;
             case 1:
-                // The 6-hourly categories refresh from the server: part "net" writes it here.
+                // The 6-hourly categories refresh: the server's list replaces the stored one, and
+                // a category it no longer names stays hidden as expired.
+                try {
+                    List<FeatureFlags> categories = MainApplication.appHelper.client.getCategories("json").execute().body();
+                    if (categories == null) break;
+                    database.runInTransaction(() -> {
+                        database.getCategoryDao().markAllExpired();
+                        database.getCategoryDao().insertAll(categories);
+                    });
+                } catch (IOException e) {
+                    // Offline: the stored list stays until the next refresh.
+                }
                 break;
         }
     }
