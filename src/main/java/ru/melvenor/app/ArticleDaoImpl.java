@@ -620,7 +620,7 @@ public final class ArticleDaoImpl implements ArticleDao {
     @Override
     public LiveData<List<Article>> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM articles ORDER BY date DESC", 0);
-        return ArticlesPagingSource.observeArticles(database, _statement, "articles");
+        return RoomQueries.observe(database, _statement, RoomQueries::readArticles, "articles");
     }
 
     /**

@@ -1,5 +1,7 @@
 package ru.melvenor.app;
 
+import java.util.List;
+
 /**
  * The `details` row of an article: the body and its metadata, also the JSON model of the article
  * request.
@@ -17,6 +19,8 @@ public class ArticleDetails {
     public long date_added;
     // Embedded as the `url` and `title` columns; null when both are NULL.
     public ArticleSource source;
+    // Sent with the details by the server; stored in `tags`, not in this row.
+    public List<ArticleTag> tags;
 
     /**
      * Where the article was first published.

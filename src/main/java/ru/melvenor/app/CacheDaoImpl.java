@@ -1,7 +1,6 @@
 package ru.melvenor.app;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Transformations;
 import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -14,9 +13,9 @@ import java.util.List;
 public final class CacheDaoImpl implements CacheDao {
 
     public final RoomDatabase database;
-    public final EntityInsertionAdapter<Article> insertAdapter;
     // Binds the same 8 columns in the same order as the starred insert.
     public final ArticleInsertAdapter articleBinder;
+    public final EntityInsertionAdapter<Article> insertAdapter;
     public final SharedSQLiteStatement deleteStatement;
 
     public CacheDaoImpl(final RoomDatabase database) {
@@ -45,41 +44,26 @@ public final class CacheDaoImpl implements CacheDao {
     public LiveData<Article> getById(final long id) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM starred WHERE _id=?", 1);
         _statement.bindLong(1, id);
-        return Transformations.map(ArticlesPagingSource.observeArticles(database, _statement, "starred"),
-                list -> list.isEmpty() ? null : list.get(0));
+        return RoomQueries.observe(database, _statement, _cursor -> {
+            final List<Article> _list = RoomQueries.readArticles(_cursor);
+            return _list.isEmpty() ? null : _list.get(0);
+        }, "starred");
     }
 
     @Override
     public LiveData<List<Article>> observeAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM starred ORDER BY date DESC", 0);
-        return ArticlesPagingSource.observeArticles(database, _statement, "starred");
+        return RoomQueries.observe(database, _statement, RoomQueries::readArticles, "starred");
     }
 
     @Override
     public void insert(final Article article) {
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
-        try {
-            insertAdapter.insert(article);
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        database.runInTransaction(() -> insertAdapter.insert(article));
     }
 
     @Override
     public void delete(final long id) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
-        _stmt.bindLong(1, id);
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            deleteStatement.release(_stmt);
-        }
+        RoomQueries.execute(database, deleteStatement, id);
     }
 
     @Override

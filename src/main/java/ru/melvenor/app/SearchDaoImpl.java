@@ -1,17 +1,12 @@
 package ru.melvenor.app;
 
-import android.database.Cursor;
-
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public final class SearchDaoImpl implements SearchDao {
 
@@ -32,40 +27,17 @@ public final class SearchDaoImpl implements SearchDao {
     @Override
     public LiveData<List<String>> getAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT history FROM search ORDER BY _id DESC", 0);
-        return database.getInvalidationTracker().createLiveData(new String[]{"search"}, false, new Callable<List<String>>() {
-            @Override
-            public List<String> call() {
-                final Cursor _cursor = DBUtil.query(database, _statement, false);
-                try {
-                    final List<String> _result = new ArrayList<>(_cursor.getCount());
-                    while (_cursor.moveToNext()) {
-                        _result.add(_cursor.getString(0));
-                    }
-                    return _result;
-                } finally {
-                    _cursor.close();
-                }
+        return RoomQueries.observe(database, _statement, _cursor -> {
+            final List<String> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(_cursor.getString(0));
             }
-
-            @Override
-            protected void finalize() {
-                _statement.release();
-            }
-        });
+            return _result;
+        }, "search");
     }
 
     @Override
     public void insert(final String query) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = insertStatement.acquire();
-        _stmt.bindString(1, query);
-        database.beginTransaction();
-        try {
-            _stmt.executeInsert();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            insertStatement.release(_stmt);
-        }
+        RoomQueries.execute(database, insertStatement, query);
     }
 }

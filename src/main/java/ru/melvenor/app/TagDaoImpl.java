@@ -42,20 +42,18 @@ public final class TagDaoImpl implements TagDao {
 
     @Override
     public void insert(final String key, final List<? extends Article> articles) {
-        database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = insertStatement.acquire();
-        database.beginTransaction();
         try {
-            // The article rows first: cache rows reference them.
-            articleInsertAdapter.insert(articles);
-            for (Article article : articles) {
-                _stmt.bindLong(1, article._id);
-                _stmt.bindString(2, key);
-                _stmt.executeInsert();
-            }
-            database.setTransactionSuccessful();
+            database.runInTransaction(() -> {
+                // The article rows first: cache rows reference them.
+                articleInsertAdapter.insert(articles);
+                for (Article article : articles) {
+                    _stmt.bindLong(1, article._id);
+                    _stmt.bindString(2, key);
+                    _stmt.executeInsert();
+                }
+            });
         } finally {
-            database.endTransaction();
             insertStatement.release(_stmt);
         }
     }
@@ -74,27 +72,11 @@ public final class TagDaoImpl implements TagDao {
 
     @Override
     public void delete(final String key) {
-        execute(deleteStatement, key);
+        RoomQueries.execute(database, deleteStatement, key);
     }
 
     @Override
     public void clear() {
-        execute(clearStatement, null);
-    }
-
-    private void execute(final SharedSQLiteStatement statement, final String key) {
-        database.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = statement.acquire();
-        if (key != null) {
-            _stmt.bindString(1, key);
-        }
-        database.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            statement.release(_stmt);
-        }
+        RoomQueries.execute(database, clearStatement);
     }
 }
