@@ -19,7 +19,7 @@ public class ArticleDetails {
     public long date_added;
     // Embedded as the `url` and `title` columns; null when both are NULL.
     public ArticleSource source;
-    // JSON only (no column): the article's tags, stored apart in `tags`.
+    // Sent with the details by the server; stored in `tags`, not in this row.
     public List<ArticleTag> tags;
 
     /**
