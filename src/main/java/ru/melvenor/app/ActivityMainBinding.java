@@ -29,6 +29,10 @@ public final class ActivityMainBinding implements ViewBinding {
         return rootView;
     }
 
+    public static ActivityMainBinding bind(View root) {
+        return new ActivityMainBinding((DrawerLayout) root);
+    }
+
     public static ActivityMainBinding inflate(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_main, null, false);
         return new ActivityMainBinding((DrawerLayout) root);
