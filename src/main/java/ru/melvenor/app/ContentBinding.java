@@ -26,7 +26,7 @@ public abstract class ContentBinding extends ViewDataBinding {
 
     public ProgressInfo viewModel;
     public Article presenter;
-    public Object animationHelper; // ArticlePresenter, once the article screen writes it
+    public ArticlePresenter animationHelper;
     public LiveData<ImageResult> uiStateLiveData;
 
 

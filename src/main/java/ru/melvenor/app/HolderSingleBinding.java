@@ -94,7 +94,7 @@ public class HolderSingleBinding extends ContentBinding {
             viewModel = (ProgressInfo) variable;
             bit = 4L;
         } else if (variableId == BR.presenter) {
-            animationHelper = variable;
+            animationHelper = (ArticlePresenter) variable;
             bit = 8L;
         } else {
             return false;

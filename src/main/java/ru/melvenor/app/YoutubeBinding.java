@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingUtil;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
- * A YouTube row. ContentAdapter initializes the player; the item bound as variable 11 (a MediaItem,
- * kept as Object until that class is written) is in values[0] for whoever cues it.
+ * A YouTube row. ContentAdapter initializes the player; the item bound as variable 11 (what the
+ * adapter passes: the row's MediaSpan) is in values[0] for the listener that cues it.
  */
 public final class YoutubeBinding extends SimpleBinding {
     public final YouTubePlayerView youtubePlayer;
