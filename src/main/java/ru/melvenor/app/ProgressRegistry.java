@@ -1,7 +1,6 @@
 package ru.melvenor.app;
 
 import java.lang.ref.WeakReference;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -12,10 +11,9 @@ public final class ProgressRegistry {
     // Held weakly: the view polling the progress keeps the listener alive, not the registry.
     public final ConcurrentHashMap<String, WeakReference<ProgressListener>> callbacks = new ConcurrentHashMap<>();
 
-    public synchronized String register(ProgressListener listener) {
-        String id = UUID.randomUUID().toString();
-        callbacks.put(id, new WeakReference<>(listener));
-        return id;
+    public String register(ProgressListener listener) {
+        // MultiplexCallback holds the registering code: the listener under a new random id.
+        return (String) new MultiplexCallback(callbacks, 0).registerCallback(listener);
     }
 
     public ProgressListener lookup(String id) {
