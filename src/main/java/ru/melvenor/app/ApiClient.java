@@ -18,6 +18,11 @@ public interface ApiClient {
     @GET("articles")
     Call<List<Article>> getArticles(@Query("since") long since, @Query("format") String format);
 
+    // All news pages older articles in by asking for more of the newest: `articles` has no `before`.
+    @GET("articles")
+    Call<List<Article>> getArticles(@Query("since") long since, @Query("count") int count,
+                                    @Query("format") String format);
+
     // Older pages: `before` is the oldest date seen, null for the newest page.
     @GET("categories/{id}/articles")
     Call<List<Article>> getCategoryArticles(@Path("id") long categoryId, @Query("before") Integer before,
