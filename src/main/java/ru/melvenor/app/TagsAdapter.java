@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * Adapter with at most two rows: a header at position 0 and the chip group at position 1.
  */
 public final class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final HostActivity clickListener;
+    public final FragmentActivity clickListener;
     public final TagsViewModel viewModel;
     public List<ArticleTag> tags;
 
@@ -20,22 +21,9 @@ public final class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BindingViewHolder viewHolder = (BindingViewHolder) holder;
         ViewDataBinding binding = viewHolder.binding;
-        RecyclerView.Adapter bindingAdapter = viewHolder.mBindingAdapter;
         // Stays -1 when the holder has no binding adapter, no owning RecyclerView or no adapter
         // position; -1 is not 0, so such a holder gets the tag list.
-        int bindingPosition = -1;
-        if (bindingAdapter != null) {
-            RecyclerView owner = viewHolder.mOwnerRecyclerView;
-            if (owner != null) {
-                RecyclerView.Adapter adapter = owner.getAdapter();
-                if (adapter != null) {
-                    int adapterPosition = viewHolder.mOwnerRecyclerView.getAdapterPositionInRecyclerView(viewHolder);
-                    if (adapterPosition != -1) {
-                        bindingPosition = adapter.findRelativeAdapterPositionIn(viewHolder.mBindingAdapter, viewHolder, adapterPosition);
-                    }
-                }
-            }
-        }
+        int bindingPosition = viewHolder.getBindingAdapterPosition();
         // Both row kinds receive variable id 11. Position 0 gets the popular-tags title and any
         // other position gets the tag list.
         binding.setVariable(11, bindingPosition == 0 ? viewHolder.itemView.getResources().getString(R.string.popular_tags) : this.tags);
@@ -49,23 +37,18 @@ public final class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // viewType 1 inflates the chip group against parent so its layout params apply. viewType 0
         // inflates the header with a null parent, so the root's XML layout params are not applied.
         if (viewType > 0) {
-            // reading the static fields initializes the binding classes
-            int marker = TagsGroupBinding.initMarker;
-            androidx.databinding.DataBinderMapperImpl mapper = BindingMappers.mapper;
-            TagsGroupBinding groupBinding = (TagsGroupBinding) ViewDataBinding.inflateInternal(inflater, R.layout.tags_group, parent, false, null);
+            TagsGroupBinding groupBinding = TagsGroupBinding.inflate(inflater, parent, false);
             viewDataBinding = groupBinding;
             groupBinding.setViewModel(this.viewModel);
         } else {
-            int marker = HeaderTextBinding.initMarker;
-            androidx.databinding.DataBinderMapperImpl mapper = BindingMappers.mapper;
-            viewDataBinding = (HeaderTextBinding) ViewDataBinding.inflateInternal(inflater, R.layout.h1_textview, null, false, null);
+            viewDataBinding = TextBindingBase.inflate(inflater, null, false);
         }
         viewDataBinding.setLifecycleOwner(this.clickListener);
         viewDataBinding.executePendingBindings();
         return new BindingViewHolder(viewDataBinding);
     }
 
-    public TagsAdapter(HostActivity hostActivity, TagsViewModel tagsViewModel) {
+    public TagsAdapter(FragmentActivity hostActivity, TagsViewModel tagsViewModel) {
         this.clickListener = hostActivity;
         this.viewModel = tagsViewModel;
     }

@@ -3,7 +3,7 @@ package ru.melvenor.app.ui.search;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.ViewModelProvider;
 
 import ru.melvenor.app.R;
 import ru.melvenor.app.SearchDataSource;
@@ -19,12 +19,12 @@ public class SearchFragment extends RemoteSourceListFragment {
     public SearchViewModel viewModel2;
 
     @Override
-    public final void T(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The model is configured only once per fragment instance, so recreating the view keeps
         // the same source and key.
         if(viewModel2==null) {
-            viewModel2 = new m(this).a(SearchViewModel.class);
-            Bundle args = k;
+            viewModel2 = new ViewModelProvider(this).get(SearchViewModel.class);
+            Bundle args = getArguments();
             if(args==null)
                 throw new IllegalStateException();
             String query = args.getString("query");
@@ -34,11 +34,11 @@ public class SearchFragment extends RemoteSourceListFragment {
         // Set on every call so the inherited field points at this fragment's model before the
         // superclass runs.
         viewModel = viewModel2;
-        super.T(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public final int getEmptyMessageRes() {
+    public final int getEmptyText() {
         return R.string.no_articles_found;
     }
 }

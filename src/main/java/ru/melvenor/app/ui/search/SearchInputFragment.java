@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.fragment.app.j;
-import androidx.lifecycle.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.melvenor.app.ArticleObserver;
 import ru.melvenor.app.ForwardingObserver2;
-import ru.melvenor.app.HostActivity;
 import ru.melvenor.app.MainApplication;
 import ru.melvenor.app.R;
 import ru.melvenor.app.ResultsBinder;
@@ -24,47 +25,47 @@ import ru.melvenor.app.TagsAdapter;
  * Search entry screen: one recycler shows results, suggestions built from stored articles, and
  * tags, all in one adapter.
  */
-public class SearchInputFragment extends j {
+public class SearchInputFragment extends Fragment {
 
     public SearchInputViewModel viewModel;
 
     public SearchInputFragment() {
         super(R.layout.recycler_standard);
-        f0();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        f0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void H(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         menu.clear();
     }
 
     @Override
-    public final void T(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView recycler = view.findViewById(R.id.content);
         // Kept once created, so later view recreations reuse the same results.
         if(viewModel==null)
-            viewModel = new m(this).a(SearchInputViewModel.class);
+            viewModel = new ViewModelProvider(this).get(SearchInputViewModel.class);
         SearchResults results = viewModel.results;
-        HostActivity activity = x();
+        FragmentActivity activity = requireActivity();
         // One binder is shared by all three observers, so every section writes into the same
         // recycler and results.
         ResultsBinder resultsBinder = new ResultsBinder(recycler, results);
         ResultsObserver forwardingObserver = new ResultsObserver(activity, resultsBinder);
-        SuggestionsObserver forwardingObserver2 = new SuggestionsObserver(activity, t(), resultsBinder);
+        SuggestionsObserver forwardingObserver2 = new SuggestionsObserver(activity, getViewLifecycleOwner(), resultsBinder);
         // Stored articles feed the suggestions section; the host activity, not this fragment, is
         // passed in with the observer.
-        MainApplication.database.articleDao().getAll().f(activity, new ArticleObserver(forwardingObserver2, 1));
+        MainApplication.database.getArticleDao().getAll().observe(activity, new ArticleObserver(forwardingObserver2, 1));
         TagsAdapter forwardingObserver3 = new TagsAdapter(activity, resultsBinder);
         // Tags are loaded from the API with the arguments 20 and "json" and go to the tags
         // section.
-        MainApplication.appHelper.api.loadTags(20, "json").f(activity, new ForwardingObserver2(forwardingObserver3, 2));
+        MainApplication.appHelper.api.loadTags(20, "json").observe(activity, new ForwardingObserver2(forwardingObserver3, 2));
         // Adapter order fixes section order on screen: results first, then suggestions, then tags.
-        recycler.setAdapter(new androidx.recyclerview.widget.f(forwardingObserver, forwardingObserver2, forwardingObserver3));
+        recycler.setAdapter(new ConcatAdapter(forwardingObserver, forwardingObserver2, forwardingObserver3));
     }
 }

@@ -3,7 +3,7 @@ package ru.melvenor.app.ui.tags;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Objects;
 
@@ -20,12 +20,12 @@ public class TagsFragment extends RemoteSourceListFragment {
     public RemoteSourceViewModel viewModel3;
 
     @Override
-    public final void T(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Configured once per fragment instance; the slug is read from arguments only on first
         // creation.
         if(viewModel3==null) {
-            viewModel3 = new m(this).a(RemoteSourceViewModel.class);
-            Bundle args = k;
+            viewModel3 = new ViewModelProvider(this).get(RemoteSourceViewModel.class);
+            Bundle args = getArguments();
             // Arguments are required; a fragment created without them fails here.
             if(args==null)
                 throw new IllegalStateException();
@@ -38,11 +38,11 @@ public class TagsFragment extends RemoteSourceListFragment {
         // Assigned on every call so the inherited field holds this model before the superclass
         // runs.
         viewModel = viewModel3;
-        super.T(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public final int getEmptyMessageRes() {
+    public final int getEmptyText() {
         return R.string.no_articles_found;
     }
 }
