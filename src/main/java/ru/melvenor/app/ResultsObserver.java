@@ -60,7 +60,8 @@ public class ResultsObserver extends RecyclerView.Adapter<BindingViewHolder> imp
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    binder.results.query.setValue(s.toString());
+                    // Binding the kept query into a new box changes nothing (and runs during layout).
+                    if (!s.toString().equals(binder.results.query.getValue())) binder.results.query.setValue(s.toString());
                 }
             });
             binding.input.setOnEditorActionListener((v, actionId, event) -> {

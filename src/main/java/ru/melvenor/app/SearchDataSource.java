@@ -15,6 +15,6 @@ public class SearchDataSource extends TagDataSource {
 
     @Override
     public Call<List<Article>> request(int page) {
-        return AppComponents.instance.client.search(slug, page, RemoteArticleLoader.PAGE, "json");
+        return AppComponents.instance.client.search(slug, page, "json");
     }
 }

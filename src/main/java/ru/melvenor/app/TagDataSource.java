@@ -17,6 +17,9 @@ import retrofit2.Response;
  * the list itself is paged from there. The first page replaces what the key held before.
  */
 public class TagDataSource extends RemoteMediator<Integer, Article> {
+    // The server's page size: a shorter page is the last.
+    public static final int PAGE = 20;
+
     // The tag's slug (SearchDataSource: the query).
     public final String slug;
     public final String key;
@@ -33,7 +36,7 @@ public class TagDataSource extends RemoteMediator<Integer, Article> {
     }
 
     public Call<List<Article>> request(int page) {
-        return AppComponents.instance.client.getTagArticles(slug, page, RemoteArticleLoader.PAGE, "json");
+        return AppComponents.instance.client.getTagArticles(slug, page, "json");
     }
 
     @Override
@@ -61,7 +64,7 @@ public class TagDataSource extends RemoteMediator<Integer, Article> {
                 dao.insert(key, articles);
             });
             page = next;
-            return new MediatorResult.Success(articles.size() < RemoteArticleLoader.PAGE);
+            return new MediatorResult.Success(articles.size() < PAGE);
         } catch (Exception e) {
             return new MediatorResult.Error(e);
         }
