@@ -4,6 +4,8 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
+import ru.melvenor.app.ui.newsitem.HtmlFragment;
+
 /**
  * Passes a LiveData's values on to their target; `kind` says which target and how.
  */
@@ -20,6 +22,17 @@ public final class ForwardingObserver2 implements Observer<Object> {
     @SuppressWarnings("unchecked")
     public void onChanged(Object value) {
         switch (kind) {
+            case 1: {
+                // The article screen gets a state to show, or the failed response's code.
+                HtmlFragment fragment = (HtmlFragment) target;
+                if (value instanceof ArticleState) {
+                    fragment.articleData = (ArticleState) value;
+                    fragment.showArticle((ArticleState) value);
+                } else if (value instanceof HttpResponse) {
+                    fragment.onLoadError(((HttpResponse<?>) value).code);
+                }
+                break;
+            }
             case 2: {
                 // The popular tags go to the search screen; a failed request leaves the section out.
                 TagsAdapter adapter = (TagsAdapter) target;
