@@ -2,6 +2,8 @@ package ru.melvenor.app;
 
 import androidx.lifecycle.Observer;
 
+import java.util.List;
+
 import ru.melvenor.app.ui.newsitem.HtmlFragment;
 
 /**
@@ -17,6 +19,7 @@ public final class ArticleObserver implements Observer<Object> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onChanged(Object value) {
         switch (kind) {
             case 0: {
@@ -25,6 +28,11 @@ public final class ArticleObserver implements Observer<Object> {
                 if (fragment.bottomNavigation != null) {
                     fragment.updateBookmarkIcon(fragment.bottomNavigation, (Article) value);
                 }
+                break;
+            }
+            case 1: {
+                // All stored articles: the search screen suggests those matching the query.
+                ((SuggestionsObserver) target).setArticles((List<Article>) value);
                 break;
             }
         }

@@ -3,6 +3,8 @@ package ru.melvenor.app;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagingData;
 
+import java.util.List;
+
 import ru.melvenor.app.ui.home.HomeFragment;
 import ru.melvenor.app.ui.newsitem.HtmlFragment;
 
@@ -37,6 +39,13 @@ public final class ForwardingObserver2 implements Observer<Object> {
                 } else if (value instanceof HttpResponse) {
                     fragment.onLoadError(((HttpResponse<?>) value).code);
                 }
+                break;
+            }
+            case 2: {
+                // The popular tags go to the search screen; a failed request leaves the section out.
+                TagsAdapter adapter = (TagsAdapter) target;
+                adapter.tags = (List<ArticleTag>) ((HttpResponse<?>) value).body;
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
