@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ru.melvenor.app.db.ScientificDatabase;
@@ -42,6 +44,39 @@ public final class CategoriesUpdateTask implements Runnable {
     }
 
     public void update() {
-        // the fetch of the changes lands with the network client
+        String key = resources.getString(R.string.key_last_changes_update);
+        long now = System.currentTimeMillis();
+        // The stored time is in milliseconds, the server's dates in seconds.
+        long since = preferences.getLong(key, 0) / 1000;
+        List<Article> articles;
+        try {
+            articles = MainApplication.appHelper.client.getArticles(since, "json").execute().body();
+        } catch (IOException e) {
+            // Offline: the next check asks again from the same time.
+            return;
+        }
+        if (articles == null) {
+            return;
+        }
+        ArticleDao dao = database.getArticleDao();
+        database.runInTransaction(() -> {
+            for (Article article : articles) {
+                article.date_added = now;
+            }
+            long[] rowIds = dao.insertArticles(articles);
+            for (int i = 0; i < rowIds.length; i++) {
+                // -1: the article was stored already, so it changed; it keeps its bookmark and read state.
+                if (rowIds[i] == -1) {
+                    Article changed = articles.get(i);
+                    ArticleEntry stored = dao.getArticleById(changed._id);
+                    if (stored != null) {
+                        changed.starred = stored.starred;
+                        changed.state = stored.state;
+                    }
+                    dao.updateArticle(changed);
+                }
+            }
+        });
+        preferences.edit().putLong(key, now).apply();
     }
 }
