@@ -2,6 +2,8 @@ package ru.melvenor.app;
 
 import androidx.lifecycle.Observer;
 
+import java.util.List;
+
 import ru.melvenor.app.ui.newsitem.HtmlFragment;
 
 /**
@@ -17,6 +19,7 @@ public final class ForwardingObserver2 implements Observer<Object> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onChanged(Object value) {
         switch (kind) {
             case 1: {
@@ -28,6 +31,13 @@ public final class ForwardingObserver2 implements Observer<Object> {
                 } else if (value instanceof HttpResponse) {
                     fragment.onLoadError(((HttpResponse<?>) value).code);
                 }
+                break;
+            }
+            case 2: {
+                // The popular tags go to the search screen; a failed request leaves the section out.
+                TagsAdapter adapter = (TagsAdapter) target;
+                adapter.tags = (List<ArticleTag>) ((HttpResponse<?>) value).body;
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
