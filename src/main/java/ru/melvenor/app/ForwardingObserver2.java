@@ -1,9 +1,11 @@
 package ru.melvenor.app;
 
 import androidx.lifecycle.Observer;
+import androidx.paging.PagingData;
 
 import java.util.List;
 
+import ru.melvenor.app.ui.home.HomeFragment;
 import ru.melvenor.app.ui.newsitem.HtmlFragment;
 
 /**
@@ -22,6 +24,12 @@ public final class ForwardingObserver2 implements Observer<Object> {
     @SuppressWarnings("unchecked")
     public void onChanged(Object value) {
         switch (kind) {
+            case 0: {
+                // The highlights pages go to the home carousel.
+                HomeFragment fragment = (HomeFragment) target;
+                fragment.adapter.submitData(fragment.getLifecycle(), (PagingData<Article>) value);
+                break;
+            }
             case 1: {
                 // The article screen gets a state to show, or the failed response's code.
                 HtmlFragment fragment = (HtmlFragment) target;
