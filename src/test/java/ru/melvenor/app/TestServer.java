@@ -11,17 +11,26 @@ import newsserver.NewsServer;
 public final class TestServer {
     public static synchronized void start() {
         // Robolectric loads this class once per sandbox: the JVM-wide system properties say whether it runs.
-        if (System.getProperties().containsKey("newsserver.lock")) return;
+        if (System.getProperties().containsKey("newsserver.running")) return;
         try {
-            // Test runs in other worktrees of this machine want the same port: wait until theirs end.
-            File file = new File(System.getProperty("java.io.tmpdir"), "newsserver-8765.lock");
-            // Kept there so that the lock stays held until the JVM ends.
-            System.getProperties().put("newsserver.lock", new RandomAccessFile(file, "rw").getChannel().lock());
-            NewsServer.start(8765, Path.of("stubs/data"));
+            if (!System.getProperties().containsKey("newsserver.lock")) {
+                // Test runs in other worktrees of this machine want the same port: wait until theirs end.
+                File file = new File(System.getProperty("java.io.tmpdir"), "newsserver-8765.lock");
+                // Kept there so that the lock stays held until the JVM ends.
+                System.getProperties().put("newsserver.lock", new RandomAccessFile(file, "rw").getChannel().lock());
+            }
+            // Its stop as a Runnable, a class all sandboxes share.
+            System.getProperties().put("newsserver.running", (Runnable) NewsServer.start(8765, Path.of("stubs/data"))::stop);
         } catch (BindException e) {
             // A server started by hand (README) already serves stubs/data on this port.
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Stops the server this JVM runs, for tests of the app without it; start() starts it again. */
+    public static synchronized void stop() {
+        Object stop = System.getProperties().remove("newsserver.running");
+        if (stop != null) ((Runnable) stop).run();
     }
 }
