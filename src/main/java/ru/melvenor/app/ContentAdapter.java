@@ -127,7 +127,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
                     // "https%3A//vimeo.com/76979871".
                     String videoId = "https%3A//vimeo.com/" + id;
                     final LiveData vimeoData = MainApplication.appHelper.api.loadVideoInfo(url, videoId, maxWidth, maxHeight);
-                    LiveData result = Transformations.switchMap(vimeoData, new ThumbnailRequest(MainApplication.appHelper, url));
+                    LiveData result = Transformations.switchMap(vimeoData, new ThumbnailRequest(MainApplication.appHelper, url)::apply);
 
                     binding.setVariable(3, result);
                 } catch (NumberFormatException unused) {
@@ -168,7 +168,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
             case ViewItem.TYPE_TEXT: {
                 HtmlTextBinding b = HtmlTextBinding.inflate(inflater, parent, false);
                 // Without this, links in the bound text are not clickable.
-                b.text.setMovementMethod(LinkMovementMethod.getInstance());
+                b.titleView.setMovementMethod(LinkMovementMethod.getInstance());
                 binding = b;
                 break;
             }
@@ -202,7 +202,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
             }
             case ViewItem.TYPE_TAGS:
                 TagsGroupBinding taps = TagsGroupBinding.inflate(inflater, parent, false);
-                taps.setListener(listener);
+                taps.setViewModel(listener);
                 binding = taps;
                 break;
             case ViewItem.TYPE_SOURCE:

@@ -28,9 +28,13 @@ public final class TestServer {
         }
     }
 
-    /** Stops the server this JVM runs, for tests of the app without it; start() starts it again. */
-    public static synchronized void stop() {
+    /**
+     * Stops the server this JVM runs, for tests of the app without it; start() starts it again. False when it
+     * runs elsewhere (started by hand).
+     */
+    public static synchronized boolean stop() {
         Object stop = System.getProperties().remove("newsserver.running");
         if (stop != null) ((Runnable) stop).run();
+        return stop != null;
     }
 }

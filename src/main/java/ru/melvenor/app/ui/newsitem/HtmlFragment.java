@@ -277,7 +277,7 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
         if(liveData == null || forceNetworkUpdate) {
             LiveData<ArticleState> source = MainApplication.database.getArticleDao().observeArticleWithDetails(articleId);
             ArticleRequest request = new ArticleRequest(articleId);
-            LiveData<Object> merged = Transformations.switchMap(source, request);
+            LiveData<Object> merged = Transformations.switchMap(source, request::apply);
             viewModel.articleLiveData = merged;
             liveData = merged;
         }
