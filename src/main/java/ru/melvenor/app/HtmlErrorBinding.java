@@ -12,8 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * The error row: the message (variable 11), a retry button shown only when retry (2) is true, and
- * the app version. The listener is the article's controller, taken as its written supertype
- * TagsViewModel until ContentController is written; the retry click goes to it then.
+ * the app version. The listener is the article's controller; the retry click goes to it.
  */
 public final class HtmlErrorBinding extends SimpleBinding {
     public final TextView messageView;
@@ -31,7 +30,7 @@ public final class HtmlErrorBinding extends SimpleBinding {
         return DataBindingUtil.inflate(inflater, R.layout.html_error, parent, attachToParent);
     }
 
-    public void setListener(TagsViewModel listener) {
+    public void setListener(ContentController listener) {
         setVariable(BR.listener, listener);
     }
 
@@ -46,6 +45,10 @@ public final class HtmlErrorBinding extends SimpleBinding {
         }
         if (changed(flags, 1)) {
             retryButton.setVisibility(Boolean.TRUE.equals(values[1]) ? View.VISIBLE : View.GONE);
+        }
+        if (changed(flags, 2)) {
+            ContentController listener = (ContentController) values[2];
+            retryButton.setOnClickListener(listener == null ? null : v -> listener.onRetryClick());
         }
         if (changed(flags, 3)) {
             TextViewBindingAdapter.setText(versionView, (CharSequence) values[3]);
