@@ -255,10 +255,10 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
     }
 
     /**
-     * Replaces the rows outright, without diffing them against the current ones.
+     * Shows the rows. The database reports the article again on every change to its tables, so
+     * unchanged rows are kept rather than built again.
      */
     public void setItems(List<ViewItem<?>> items) {
-        submitList(null);
         submitList(items);
     }
 
