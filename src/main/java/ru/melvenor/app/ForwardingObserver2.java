@@ -1,7 +1,11 @@
 package ru.melvenor.app;
 
 import androidx.lifecycle.Observer;
+import androidx.paging.PagingData;
 
+import java.util.List;
+
+import ru.melvenor.app.ui.home.HomeFragment;
 import ru.melvenor.app.ui.newsitem.HtmlFragment;
 
 /**
@@ -17,8 +21,15 @@ public final class ForwardingObserver2 implements Observer<Object> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onChanged(Object value) {
         switch (kind) {
+            case 0: {
+                // The highlights pages go to the home carousel.
+                HomeFragment fragment = (HomeFragment) target;
+                fragment.adapter.submitData(fragment.getLifecycle(), (PagingData<Article>) value);
+                break;
+            }
             case 1: {
                 // The article screen gets a state to show, or the failed response's code.
                 HtmlFragment fragment = (HtmlFragment) target;
@@ -28,6 +39,13 @@ public final class ForwardingObserver2 implements Observer<Object> {
                 } else if (value instanceof HttpResponse) {
                     fragment.onLoadError(((HttpResponse<?>) value).code);
                 }
+                break;
+            }
+            case 2: {
+                // The popular tags go to the search screen; a failed request leaves the section out.
+                TagsAdapter adapter = (TagsAdapter) target;
+                adapter.tags = (List<ArticleTag>) ((HttpResponse<?>) value).body;
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
