@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import androidx.preference.PreferenceManager;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.IOException;
 import java.util.List;
@@ -59,21 +60,19 @@ public final class CategoriesUpdateTask implements Runnable {
             return;
         }
         ArticleDao dao = database.getArticleDao();
+        SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
         database.runInTransaction(() -> {
             for (Article article : articles) {
                 article.date_added = now;
             }
             long[] rowIds = dao.insertArticles(articles);
             for (int i = 0; i < rowIds.length; i++) {
-                // -1: the article was stored already, so it changed; it keeps its bookmark and read state.
+                // -1: the article was stored already, so it changed. Only the server's columns are
+                // written: its bookmark flag, read state and insert time stay.
                 if (rowIds[i] == -1) {
                     Article changed = articles.get(i);
-                    ArticleEntry stored = dao.getArticleById(changed._id);
-                    if (stored != null) {
-                        changed.starred = stored.starred;
-                        changed.state = stored.state;
-                    }
-                    dao.updateArticle(changed);
+                    db.execSQL("UPDATE articles SET title = ?, enclosure = ?, date = ?, type = ? WHERE _id = ?",
+                            new Object[]{changed.title, changed.enclosure, changed.date, changed.type, changed._id});
                 }
             }
         });

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,9 @@ public class AppStart {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        // Paging's debug log would drown the screen's text: muted while the app starts.
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
         MainActivity activity = (MainActivity) Robolectric.buildActivity(type, launcher).setup().get();
         // The lists fill from the database and the server in the background: wait up to 10 s.
         List<RecyclerView> lists = new ArrayList<>();
@@ -42,8 +47,9 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             lists.clear();
             find(activity.findViewById(R.id.nav_host_fragment_activity_main), lists);
-            if (!lists.isEmpty() && lists.get(lists.size() - 1).getChildCount() > 0) break;
+            if (!lists.isEmpty() && lists.stream().allMatch(list -> list.getChildCount() > 0)) break;
         }
+        System.setOut(out);
         ActivityMainBinding screen = ActivityMainBinding.bind(activity.drawerLayout);
         System.out.println("Toolbar: " + screen.toolbar.getTitle());
         System.out.println("Drawer:");
