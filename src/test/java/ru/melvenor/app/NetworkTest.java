@@ -64,7 +64,7 @@ public class NetworkTest {
 
     @Test
     public void compressedAnswersAreDecoded() throws Exception {
-        for (String encoding : new String[]{"gzip"}) {
+        for (String encoding : new String[]{"gzip", "deflate"}) {
             Request request = new Request.Builder().url("http://localhost:8765/categories?format=json")
                     .header("Accept-Encoding", encoding).build();
             try (Response response = AppComponents.instance.httpClient.newCall(request).execute()) {
