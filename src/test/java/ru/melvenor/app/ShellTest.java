@@ -37,6 +37,9 @@ import java.util.function.BooleanSupplier;
 
 import ru.melvenor.app.ui.FragmentAbout;
 import ru.melvenor.app.ui.RemoteSourceListFragment;
+import ru.melvenor.app.ui.bookmarks.BookmarksFragment;
+import ru.melvenor.app.ui.home.HomeFragment;
+import ru.melvenor.app.ui.search.SearchInputFragment;
 import ru.melvenor.app.ui.settings.SettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,17 +100,22 @@ public class ShellTest {
     }
 
     @Test
-    public void opensHomeEachTabAboutAndBackClosesTheDrawer() throws Exception {
+    public void opensHomeEachTabSearchAboutAndBackClosesTheDrawer() throws Exception {
         MainActivity a = start();
         // the splash screen handed over to the app theme, so the toolbar is the action bar
         assertNotNull(a.getSupportActionBar());
-        assertEquals(R.id.navigation_home, destination(a));
+        await(() -> destination(a) == R.id.navigation_home && screen(a) instanceof HomeFragment);
         ActivityMainBinding b = views(a);
         int[] tabs = {R.id.navigation_all_news, R.id.navigation_bookmarks, R.id.navigation_user, R.id.navigation_home};
-        for (int tab : tabs) {
+        Class<?>[] screens = {RemoteSourceListFragment.class, BookmarksFragment.class, SettingsFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            int tab = tabs[i];
+            Class<?> type = screens[i];
             b.navMain.setSelectedItemId(tab);
-            await(() -> destination(a) == tab);
+            await(() -> destination(a) == tab && type.isInstance(screen(a)));
         }
+        shadowOf(a).clickMenuItem(R.id.search);
+        await(() -> screen(a) instanceof SearchInputFragment);
 
         // About from the drawer: its entry tinted, its text with links that react to taps
         Menu drawer = b.navLeft.getMenu();
@@ -129,7 +137,7 @@ public class ShellTest {
         });
         assertEquals(R.id.navigation_about, destination(a));
         a.onBackPressed();
-        await(() -> destination(a) == R.id.navigation_home);
+        await(() -> destination(a) == R.id.navigation_search_input);
     }
 
     @Test
