@@ -82,7 +82,7 @@ public class DatabaseTest {
     public void firstLaunchFillsCategoriesFromRawFile() throws Exception {
         List<Section> sections = await(MainApplication.database.getCategoryDao().observeAll(), l -> l.size() == 6);
         // In `order`, with the primary flag of the file.
-        assertEquals("Science", sections.get(0).name);
+        assertEquals("News", sections.get(0).name);
         assertTrue(sections.get(0).primary);
         assertEquals(3, sections.get(2)._id);
     }

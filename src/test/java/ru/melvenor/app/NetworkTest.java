@@ -79,10 +79,20 @@ public class NetworkTest {
     @Test
     public void categoriesRefreshFillsTable() throws Exception {
         LiveData<List<Section>> drawer = MainApplication.database.getCategoryDao().observeAll();
-        // First launch fills the table from res/raw; the refresh replaces that list.
+        // First launch fills the table from res/raw; a stored category the server no longer names
+        // is hidden by the refresh.
         DatabaseTest.await(drawer, list -> list != null && !list.isEmpty());
+        FeatureFlags gone = new FeatureFlags();
+        gone._id = 7;
+        gone.name = "Gone";
+        gone.order = 7;
+        DatabaseTest.off(() -> {
+            MainApplication.database.getCategoryDao().insertAll(List.of(gone));
+            return null;
+        });
+        DatabaseTest.await(drawer, list -> list.size() == 7);
         MainApplication.database.getQueryExecutor().execute(new DatabaseTask(MainApplication.database, 1));
-        List<Section> shown = DatabaseTest.await(drawer, list -> list != null && !list.isEmpty() && list.get(0).name.equals("News"));
+        List<Section> shown = DatabaseTest.await(drawer, list -> list.size() == 6);
         String[] names = shown.stream().map(s -> s.name).toArray(String[]::new);
         assertArrayEquals(new String[]{"News", "Science", "Technology", "Culture", "Sports", "Travel"}, names);
     }

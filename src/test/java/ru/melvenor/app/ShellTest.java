@@ -142,9 +142,16 @@ public class ShellTest {
 
     @Test
     public void drawerListsTheServersCategoriesAndOpensOne() throws Exception {
-        // first launch filled the stored list; a due 6-hour refresh brings the server's
+        // first launch filled the stored list; a due 6-hour refresh brings the server's, which no
+        // longer names a category stored here
         AtomicReference<List<Section>> stored = observe(MainApplication.database.getCategoryDao().observeAll());
         await(() -> stored.get() != null && stored.get().size() == 6);
+        FeatureFlags gone = new FeatureFlags();
+        gone._id = 7;
+        gone.name = "Gone";
+        gone.order = 7;
+        onDatabase(() -> MainApplication.database.getCategoryDao().insertAll(List.of(gone)));
+        await(() -> stored.get().size() == 7);
         prefs.edit().putLong(RuntimeEnvironment.getApplication().getString(R.string.key_last_categories_update), 1).commit();
         MainActivity a = start();
         Menu drawer = views(a).navLeft.getMenu();
