@@ -42,13 +42,18 @@ public abstract class BaseListFragment extends Fragment {
                 if (listView != null && itemCount == articleAdapter.getItemCount()) listView.scrollToPosition(0);
             }
         });
+        // The footer listens before setupList hands the list its data: pages kept from an earlier
+        // view arrive at once, and a listener added after them hears nothing until the next load.
+        FooterAdapter footer = new FooterAdapter(articleAdapter);
+        FooterUpdateListener footerListener = new FooterUpdateListener(footer);
+        articleAdapter.addLoadStateListener(footerListener);
         setupList(activity, listView, articleAdapter);
-        // The empty text shows in the list's footer: the one setupList made, or one made here.
-        FooterAdapter footer = articleAdapter.footer;
-        if (footer == null) {
-            footer = new FooterAdapter(articleAdapter);
-            articleAdapter.addLoadStateListener(new FooterUpdateListener(footer));
+        // The empty text shows in the list's footer: the one made here, or the one setupList made.
+        if (articleAdapter.footer == footer) {
             listView.setAdapter(new ConcatAdapter(articleAdapter, footer));
+        } else {
+            articleAdapter.removeLoadStateListener(footerListener);
+            footer = articleAdapter.footer;
         }
         footer.emptyText = getEmptyText();
         footer.show(footer.listState);

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import ru.melvenor.app.ui.bookmarks.BookmarksFragment;
 import ru.melvenor.app.ui.home.HomeFragment;
 import ru.melvenor.app.ui.home.behaviors.HighlightsBehavior;
+import ru.melvenor.app.ui.newsitem.HtmlFragment;
 
 /** The article lists through MainActivity and its navigation graph, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,5 +192,31 @@ public class ListsTest {
         assertFalse(bookmarks.itemOptions.showDetails);
         assertEquals(List.of("Stored 9005"), shownTitles(bookmarks.listView));
         tapOpensArticle(bookmarks.listView.getChildAt(0), 9005);
+    }
+
+    @Test
+    public void bookmarksLeftThroughTheDrawerShowNoSpinnerOnReturn() throws Exception {
+        // The screen's new view takes the pages its view model kept at once; its footer must hear them too.
+        ActivityMainBinding views = ActivityMainBinding.bind(activity.drawerLayout);
+        views.navMain.setSelectedItemId(R.id.navigation_bookmarks);
+        shadowOf(Looper.getMainLooper()).idle();
+        BookmarksFragment bookmarks = (BookmarksFragment) screen();
+        waitFor("empty text", () -> bookmarks.articleAdapter.footer.getLoadState() == FooterAdapter.EMPTY);
+        views.navLeft.getMenu().performIdentifierAction(R.id.navigation_all_news, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseListFragment all = (BaseListFragment) screen();
+        waitFor("first page", () -> all.articleAdapter.getItemCount() > 0);
+        shownTitles(all.listView);
+        tapOpensArticle(all.listView.getChildAt(0), all.articleAdapter.peek(0)._id);
+        HtmlFragment article = (HtmlFragment) screen();
+        waitFor("article", () -> article.bottomNavigation != null);
+        article.bottomNavigation.findViewById(R.id.bookmarks).performClick();
+        waitFor("bookmarked", () -> article.bookmarked);
+        activity.onBackPressed();
+        views.navMain.setSelectedItemId(R.id.navigation_bookmarks);
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseListFragment back = (BaseListFragment) screen();
+        waitFor("the row and no spinner", () -> back.articleAdapter.getItemCount() == 1
+                && back.articleAdapter.footer.getItemCount() == 0);
     }
 }
