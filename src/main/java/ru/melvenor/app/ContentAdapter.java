@@ -120,8 +120,8 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
                     url = "https://news-portal.example/";
                 }
                 try {
-                    // src must be a decimal id. Otherwise variable 3 stays unbound, but the item
-                    // is still bound as data below.
+                    // src must be a decimal id. Otherwise variable 3 is cleared, but the item is
+                    // still bound as data below.
                     long id = Long.parseLong(article.src);
                     // The colon is percent-encoded. Id 76979871 gives
                     // "https%3A//vimeo.com/76979871".
@@ -131,7 +131,8 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
 
                     binding.setVariable(3, result);
                 } catch (NumberFormatException unused) {
-                    // not a numeric video id: no thumbnail
+                    // not a numeric video id: no thumbnail, not even a recycled row's
+                    binding.setVariable(3, null);
                 }
             }
         } else if (type == ViewItem.TYPE_SUBTITLE || type == ViewItem.TYPE_TEXT) {

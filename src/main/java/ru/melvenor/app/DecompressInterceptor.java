@@ -41,10 +41,9 @@ public final class DecompressInterceptor implements Interceptor {
 
         InputStream in;
         try {
-            // The raw inflater (nowrap) expects deflate data without a zlib header. A zlib-wrapped
-            // body fails while reading.
+            // HTTP's deflate is zlib-wrapped, header and checksum included.
             if ("deflate".equalsIgnoreCase(contentEncode)) {
-                in = new InflaterInputStream(body.byteStream(), new Inflater(true));
+                in = new InflaterInputStream(body.byteStream(), new Inflater());
             } else if ("gzip".equalsIgnoreCase(contentEncode)) {
                 in = new GZIPInputStream(body.byteStream());
             }  else if ("br".equalsIgnoreCase(contentEncode)) {
@@ -60,7 +59,8 @@ public final class DecompressInterceptor implements Interceptor {
             // the original response is returned.
             return origin;
         } catch (IOException e) {
-            // Other read errors surface as a ProtocolException.
+            // Other read errors surface as a ProtocolException, and the connection is let go.
+            body.close();
             throw new ProtocolException(e.getMessage());
         }
 

@@ -27,7 +27,7 @@ public final class ForwardingObserver2 implements Observer<Object> {
             case 0: {
                 // The highlights pages go to the home carousel.
                 HomeFragment fragment = (HomeFragment) target;
-                fragment.adapter.submitData(fragment.getLifecycle(), (PagingData<Article>) value);
+                fragment.adapter.submitData(fragment.getViewLifecycleOwner().getLifecycle(), (PagingData<Article>) value);
                 break;
             }
             case 1: {

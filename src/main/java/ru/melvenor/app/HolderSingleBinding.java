@@ -118,7 +118,7 @@ public class HolderSingleBinding extends ContentBinding {
             updateLiveDataRegistration(0, uiStateLiveData);
             enclosure.setTypedBitmap(uiStateLiveData == null ? null : uiStateLiveData.getValue());
         }
-        // After the picture: setTypedBitmap stops the progress bar whatever the status.
+        // After the picture: setTypedBitmap stops the progress bar once the load is done.
         if ((flags & 20L) != 0) {
             enclosure.setProgressListener(viewModel);
         }

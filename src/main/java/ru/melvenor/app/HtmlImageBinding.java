@@ -30,7 +30,7 @@ public final class HtmlImageBinding extends SimpleBinding {
         if (changed(flags, 0)) {
             bindImage(0, enclosure);
         }
-        // After the image: setTypedBitmap stops the progress bar whatever the status.
+        // After the image: setTypedBitmap stops the progress bar once the load is done.
         if (changed(flags, 1)) {
             enclosure.setProgressListener((ProgressInfo) values[1]);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +22,9 @@ public class ResultsObserver extends RecyclerView.Adapter<BindingViewHolder> imp
     public final ResultsBinder binder;
     public List<String> history = Collections.emptyList();
 
-    public ResultsObserver(FragmentActivity activity, ResultsBinder binder) {
+    public ResultsObserver(LifecycleOwner owner, ResultsBinder binder) {
         this.binder = binder;
-        binder.results.history.observe(activity, this);
+        binder.results.history.observe(owner, this);
     }
 
     @Override

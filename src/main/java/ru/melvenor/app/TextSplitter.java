@@ -14,8 +14,8 @@ public final class TextSplitter {
     public static final Pattern sentenceBreak;
 
     static {
-        leadingWhitespace = Pattern.compile(String.format("^[%s]*", " \\t\\r\\n\\u00A0\\u1680\\u180e\\u2000\\u200a\\u202f\\u205f\\u3000"));
-        trailingWhitespace = Pattern.compile(String.format("[%s]*$", " \\t\\r\\n\\u00A0\\u1680\\u180e\\u2000\\u200a\\u202f\\u205f\\u3000"));
+        leadingWhitespace = Pattern.compile(String.format("^[%s]*", " \\t\\r\\n\\u00A0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000"));
+        trailingWhitespace = Pattern.compile(String.format("[%s]*$", " \\t\\r\\n\\u00A0\\u1680\\u180e\\u2000-\\u200a\\u202f\\u205f\\u3000"));
         lineBreak = Pattern.compile("[\n\ufffc]");
         sentenceBreak = Pattern.compile("[.\\s]");
     }

@@ -175,11 +175,11 @@ public final class YouTubeVideoIdParser extends VideoUrl {
                 }
                 return videoId.toString();
             }
-            // youtu.be links carry the id as the path itself. Only a trailing '&' or '?' part is
-            // cut off.
+            // youtu.be links carry the id as the path itself. Everything from the first '&' or
+            // '?' is cut off.
             if ((TextUtils.indexOf(oldUrl, "youtu.be") >= 0)) {
                 int cutIndex = videoId.indexOf("&");
-                if (cutIndex < 0) {
+                if (cutIndex < 0 || (videoId.indexOf("?") >= 0 && videoId.indexOf("?") < cutIndex)) {
                     cutIndex = videoId.indexOf("?");
                 }
                 if (cutIndex > 0) {

@@ -1,6 +1,7 @@
 package ru.melvenor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,9 +191,33 @@ public class ArticleScreenTest {
         tap(R.id.bookmarks);
         assertEquals("Cycle lanes", DatabaseTest.await(bookmarks.getById(1001), a -> a != null).title);
         waitFor(() -> fragment.bookmarked);
-        tap(R.id.bookmarks);
+        // The icon clears at the tap, before the bookmark is gone.
+        fragment.bottomNavigation.findViewById(R.id.bookmarks).performClick();
+        assertFalse(fragment.bookmarked);
         DatabaseTest.await(bookmarks.getById(1001), a -> a == null);
         waitFor(() -> !fragment.bookmarked);
+    }
+
+    @Test
+    public void bookmarkTappedBeforeTheArticleLoadsDoesNothing() throws Exception {
+        store(1001, "Cycle lanes");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putLong("id", 1001);
+        Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main).navigate(R.id.navigation_article, args);
+        // The screen is shown, but the main looper has not yet run the article's first load.
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main);
+        host.getChildFragmentManager().executePendingTransactions();
+        fragment = (HtmlFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertNull(fragment.articleData);
+        fragment.bottomNavigation.findViewById(R.id.bookmarks).performClick();
+        assertFalse(fragment.bookmarked);
+        waitFor(() -> fragment.articleData != null && fragment.articleData.details != null);
+    }
+
+    @Test
+    public void youTubeShortLinkGivesTheIdAlone() throws Exception {
+        assertEquals("M7lc1UVf-VE", YouTubeVideoIdParser.extractVideoId("https://youtu.be/M7lc1UVf-VE?t=30&list=PL1"));
     }
 
     @Test
@@ -216,9 +241,12 @@ public class ArticleScreenTest {
         store(1001, "Cycle lanes");
         open(1001);
         TagsGroupBinding tags = (TagsGroupBinding) row(ViewItem.TYPE_TAGS);
+        LiveData<?> shown = fragment.viewModel.articleLiveData;
         tags.chipGroup.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_tags, nav.getCurrentDestination().getId());
+        // The article's view is gone, and with it what observed the article.
+        assertFalse(shown.hasObservers());
         assertEquals("cities", nav.getCurrentBackStackEntry().getArguments().getString("slug"));
     }
 

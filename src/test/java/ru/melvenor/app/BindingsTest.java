@@ -1,6 +1,7 @@
 package ru.melvenor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,27 @@ public class BindingsTest {
         assertEquals(View.GONE, card.enclosure.imageView2.getVisibility());
         assertEquals(View.VISIBLE, card.enclosure.placeholderLayout.getVisibility());
         assertEquals(2, card.enclosure.imageView.getDrawable().getLevel());
+    }
+
+    @Test
+    public void imageBarFollowsTheDownloadUntilItEnds() {
+        // Bound before it is attached, as a list binds its rows.
+        HtmlImageBinding row = HtmlImageBinding.inflate(inflater, parent, false);
+        row.setLifecycleOwner(activity);
+        MutableLiveData<ImageResult> image = new MutableLiveData<>(new ImageResult(ImageResult.LOADING, null));
+        ProgressInfo progress = new ProgressInfo();
+        row.setVariable(BR.data, image);
+        row.setVariable(BR.progress, progress);
+        row.executePendingBindings();
+        assertSame(progress, row.enclosure.progressBar.progressInfo);
+        // A load still running keeps the bar.
+        image.setValue(new ImageResult(ImageResult.LOADING, null));
+        row.executePendingBindings();
+        assertSame(progress, row.enclosure.progressBar.progressInfo);
+        assertEquals(View.VISIBLE, row.enclosure.progressBar.indicator.getVisibility());
+        image.setValue(new ImageResult(ImageResult.ERROR, null));
+        row.executePendingBindings();
+        assertNull(row.enclosure.progressBar.progressInfo);
     }
 
     static ArticleTag tag(String slug) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.paging.LoadState;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ru.melvenor.app.ui.RemoteSourceListFragment;
 import ru.melvenor.app.ui.bookmarks.BookmarksFragment;
 import ru.melvenor.app.ui.home.HomeFragment;
 import ru.melvenor.app.ui.home.behaviors.HighlightsBehavior;
@@ -121,11 +123,14 @@ public class ListsTest {
         assertTrue(behavior.enabled);
         List<Long> highlights = ids(home.adapter.snapshot().getItems());
 
-        // One highlight left: the carousel hides.
+        // One highlight left still shows; none hides the carousel.
         inDatabase(() -> {
             for (long id : highlights.subList(1, 6)) MainApplication.database.getArticleDao().deleteHighlight(id);
         });
-        waitFor("one highlight", () -> home.adapter.getItemCount() == 1 && !behavior.enabled);
+        waitFor("one highlight", () -> home.adapter.getItemCount() == 1);
+        assertTrue(behavior.enabled);
+        inDatabase(() -> MainApplication.database.getArticleDao().deleteHighlight(highlights.get(0)));
+        waitFor("no highlight", () -> home.adapter.getItemCount() == 0 && !behavior.enabled);
         View panel = home.binding.highlightsContainer;
         // Moved up out of sight (within the pixel a pending offset of -1 may leave).
         assertTrue(behavior.offsetHeight > 0 && panel.getTranslationY() + panel.getHeight() <= 1);
@@ -140,6 +145,20 @@ public class ListsTest {
         home.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(4800, View.MeasureSpec.EXACTLY), 0);
         home.recyclerView.layout(0, 0, 4800, 1000);
         tapOpensArticle(home.recyclerView.getChildAt(0), highlights.get(0));
+        // The list's view is gone, and with it what observed the list.
+        assertFalse(home.viewModel.getArticles(-1).hasObservers());
+    }
+
+    @Test
+    public void highlightsWaitForWhatRemainsOfThePeriod() throws Exception {
+        // The first start's update is done; one a minute ago leaves nine minutes to wait.
+        HighlightsUpdater.EXECUTOR.submit(() -> { }).get();
+        String key = activity.getString(R.string.key_last_highlight_update);
+        long minuteAgo = System.currentTimeMillis() - 60_000;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong(key, minuteAgo).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        HighlightsUpdater.EXECUTOR.submit(() -> { }).get();
+        assertEquals(minuteAgo, PreferenceManager.getDefaultSharedPreferences(activity).getLong(key, 0));
     }
 
     @Test
@@ -155,6 +174,7 @@ public class ListsTest {
         args.putLong("category", 2);
         args.putString("title", "Science");
         BaseListFragment science = (BaseListFragment) go(R.id.navigation_category, args);
+        assertFalse(((RemoteSourceListFragment) all).viewModel.articles.hasObservers());
         List<Article> expected = AppComponents.instance.client.getCategoryArticles(2, null, "json").execute().body();
         waitFor("category", () -> ids(science.articleAdapter.snapshot().getItems()).equals(ids(expected)));
         assertEquals("Science", activity.getSupportActionBar().getTitle());
@@ -204,6 +224,7 @@ public class ListsTest {
         waitFor("empty text", () -> bookmarks.articleAdapter.footer.getLoadState() == FooterAdapter.EMPTY);
         views.navLeft.getMenu().performIdentifierAction(R.id.navigation_all_news, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bookmarks.viewModel.articles.hasObservers());
         BaseListFragment all = (BaseListFragment) screen();
         waitFor("first page", () -> all.articleAdapter.getItemCount() > 0);
         shownTitles(all.listView);

@@ -80,7 +80,7 @@ public class RemoteSourceListFragment extends BaseListFragment {
         adapter.addLoadStateListener(new FooterUpdateListener(helper));
 
         // Присоединим адаптер к данным из ViewModel
-        dbData.observe(activity, new ArticleListObserver(adapter, activity, NO_CATEGORY));
+        dbData.observe(getViewLifecycleOwner(), new ArticleListObserver(adapter, getViewLifecycleOwner(), NO_CATEGORY));
     }
 
     @Override

@@ -168,7 +168,9 @@ public class EnclosureSimple extends FrameLayout {
     }
 
     public void setFinished(boolean isFinished) {
-        progressBar.setProgressListener(null);
+        // A load still running keeps its progress listener.
+        if(isFinished)
+            progressBar.setProgressListener(null);
     }
     public void setImageResource(int resId) {
         setFinished(true);

@@ -96,13 +96,14 @@ public class ProgressBarDownloaderSimple extends FrameLayout implements Runnable
         } else {
             indicator.setVisibility(View.VISIBLE);
         }
+        // Kept while detached too: layout starts the polling once the view is attached.
+        this.progressInfo = progressParams;
         Handler handler = getHandler();
         if(handler==null)
             return;
-        // Clears the old poll before switching listeners, so two ProgressInfo objects are never
-        // polled at once.
+        // Clears the old poll before polling the new listener, so two ProgressInfo objects are
+        // never polled at once.
         handler.removeCallbacks(this);
-        this.progressInfo = progressParams;
         if(progressParams==null)
             return;
         handler.postDelayed(this, 100L);

@@ -22,7 +22,7 @@ public class SixteenByNineForcedFrameLayout extends FrameLayout {
         // Only applies when the parent's layout params have both width and height negative, as
         // with MATCH_PARENT or WRAP_CONTENT.
         if(lp.width < 0 && lp.height < 0) {
-            if(widthMeasureSpec < heightMeasureSpec) {
+            if(View.MeasureSpec.getSize(widthMeasureSpec) < View.MeasureSpec.getSize(heightMeasureSpec)) {
                 heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * aspectRatio), 1073741824);
             } else {
                 widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(heightMeasureSpec) * aspectRatio), 1073741824);

@@ -49,7 +49,7 @@ public class BookmarksFragment extends BaseListFragment {
                 .getDimensionPixelOffset(R.dimen.default_vertical_padding)));
         LiveData dbData = viewModel.getArticles(-1);
         // Присоединим адаптер к данным из ViewModel
-        dbData.observe(activity, new BookmarkListObserver(adapter, activity));
+        dbData.observe(getViewLifecycleOwner(), new BookmarkListObserver(adapter, getViewLifecycleOwner()));
     }
 
     @Override

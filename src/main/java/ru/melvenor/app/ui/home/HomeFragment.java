@@ -122,8 +122,8 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         @Override
         public final Unit invoke(CombinedLoadStates update) {
             if (update.getAppend().getEndOfPaginationReached()) {
-                // A count of 0 or 1 hides the panel; two or more shows it.
-                boolean visible = adapter.getItemCount() > 1;
+                // An empty carousel hides the panel; one item or more shows it.
+                boolean visible = adapter.getItemCount() > 0;
                 if (behavior.enabled != visible) {
                     behavior.enabled = visible;
                     LinearLayout view = behavior.layoutRef.get();
@@ -180,9 +180,8 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
                 timeout = Math.max(0, timeout);
             }
             highlightsTimer = new HighlightsUpdater(v, settings);
-            // Any delay over 15 000 ms is replaced by 0. The update then runs at once, unless it
-            // was already due within 15 s.
-            if (timeout > 15_000) {
+            // An update due within 15 s anyway runs at once; a longer delay is kept.
+            if (timeout < 15_000) {
                 timeout = 0;
             }
             // A new timer is scheduled on every onResume call. onPause cancels it, so the two calls must stay
@@ -265,7 +264,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         // The third observer argument is 1 here. The other article and bookmark lists pass
         // NO_CATEGORY, which is 0.
         viewModel.getArticles(-1L)
-                .observe(activity, new ArticleListObserver(adapter, activity, 1));
+                .observe(getViewLifecycleOwner(), new ArticleListObserver(adapter, getViewLifecycleOwner(), 1));
     }
 
     @Override

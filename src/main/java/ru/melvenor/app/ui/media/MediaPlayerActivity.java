@@ -72,6 +72,10 @@ public class MediaPlayerActivity extends AppCompatActivity {
             return;
         }
 
+        // A recreated activity keeps the player fragment that the fragment manager restored.
+        if (savedInstanceState != null) {
+            return;
+        }
         fragment.setArguments(arguments);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment);

@@ -17,6 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
@@ -143,8 +144,8 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
                 mainContainer.addView(bottomNavigation);
                 bottomNavigation.inflateMenu(R.menu.bottom_item_menu);
                 bottomNavigation.setOnItemSelectedListener(this);
-                // Observation is tied to the host activity, so it outlives this view.
-                database.getCacheDao().getById(articleId).observe(owner, new ArticleObserver(this, 0));
+                // Observation is tied to this view, so a new view does not add to it.
+                database.getCacheDao().getById(articleId).observe(getViewLifecycleOwner(), new ArticleObserver(this, 0));
             }
         }
         // The fragment layout's root must be the RecyclerView itself.
@@ -205,7 +206,8 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
             return true;
         } else {
             if(id == R.id.bookmarks) {
-                Article article = articleData.article;
+                // Nothing to bookmark until the article has been loaded.
+                Article article = articleData == null ? null : articleData.article;
                 if(article == null) {
                     return true;
                 }
@@ -268,7 +270,7 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
     }
 
     public final void loadArticle(boolean forceNetworkUpdate) {
-        FragmentActivity owner = requireActivity();
+        LifecycleOwner owner = getViewLifecycleOwner();
         ArticleViewModel viewModel = this.viewModel;
         long articleId = this.articleId;
         LiveData liveData = viewModel.articleLiveData;
@@ -285,7 +287,11 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
     }
 
     public final void onLoadError(int code) {
-        // Cleared so the next loadArticle builds a new source instead of reusing this one.
+        // Cleared so the next loadArticle builds a new source instead of reusing this one; the
+        // failed source no longer reports to this screen.
+        if(viewModel.articleLiveData != null) {
+            viewModel.articleLiveData.removeObservers(getViewLifecycleOwner());
+        }
         viewModel.articleLiveData = null;
 
         int errorId;
@@ -317,7 +323,7 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
         if(bottomNavigation != null) {
             bottomNavigation.setEnabled(true);
         }
-        MenuItem item = bottomNavigation.getMenu().findItem(R.id.share);
+        MenuItem item = bottomNavigation == null ? null : bottomNavigation.getMenu().findItem(R.id.share);
         if(item != null) {
             ArticleDetails details = state.details;
             // Share stays enabled only for an http or https site URL.
@@ -387,8 +393,8 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
 
     public final void updateBookmarkIcon(BottomNavigationView view, Article article) {
         MenuItem item = view.getMenu().findItem(R.id.bookmarks);
-        // The icon follows whether an article is passed, not its starred value.
-        bookmarked = article != null;
+        // The icon follows whether an article is passed and starred.
+        bookmarked = article != null && article.starred != 0;
         int resId;
         if(bookmarked) {
             resId = R.drawable.ic_bookmark_selected;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.melvenor.app.AudioFragment;
 import ru.melvenor.app.MediaParams;
@@ -76,6 +77,24 @@ public class MediaPlayerActivityTest {
         assertEquals("https://player.vimeo.com/video/76979871?autoplay=1", shadowOf(webView).getLastLoadedUrl());
         assertEquals("https://example.org/a/1", shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));
         assertFalse(play.isShown());
+        // Exact width, at-most height: the frame takes the width given, with the height from it.
+        container.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.AT_MOST));
+        assertEquals(900, container.getMeasuredWidth());
+        assertEquals(1600, container.getMeasuredHeight());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsPlayerFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                .putExtra("MEDIA_PARAMS", new MediaParams(5, null, "76979871", null));
+        ActivityController<MediaPlayerActivity> controller = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+        String player = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).toString();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Fragment.toString ends with its internal name, which a restored fragment keeps.
+        String restored = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).toString();
+        assertEquals(player.substring(player.indexOf('(')), restored.substring(restored.indexOf('(')));
     }
 
     @Test

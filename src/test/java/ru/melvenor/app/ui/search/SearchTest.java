@@ -135,8 +135,12 @@ public class SearchTest {
         submit(a, "  ");
         assertEquals(R.id.navigation_search_input, at(a));
 
+        SearchInputFragment screen = (SearchInputFragment) a.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager().getPrimaryNavigationFragment();
         submit(a, "space");
         assertEquals(R.id.navigation_search, at(a));
+        // Its view is gone, and with it what observed the history.
+        assertFalse(screen.viewModel.results.history.hasObservers());
         String[] results = server(AppComponents.instance.client.search("space", 1, "json"));
         assertEquals(5, results.length);
         await(() -> shows(a, results));

@@ -259,7 +259,7 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
             if (pendingOffset != 0) {
                 layout.setTranslationY(pendingOffset);
                 pendingOffset = 0;
-                return true;
+                return false;
             }
 
             View view = contentRef.get();
