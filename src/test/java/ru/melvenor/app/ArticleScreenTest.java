@@ -73,16 +73,21 @@ public class ArticleScreenTest {
         return types;
     }
 
-    // Opens the article through the navigation graph and waits until it is shown (no loader row).
-    void open(long id) throws InterruptedException {
+    // Shows the article's screen through the navigation graph; the main looper has not yet run its first load.
+    void show(long id) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main);
         Bundle args = new Bundle();
         args.putLong("id", id);
         nav.navigate(R.id.navigation_article, args);
-        shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main);
+        host.getChildFragmentManager().executePendingTransactions();
         fragment = (HtmlFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    // Opens the article and waits until it is shown (no loader row).
+    void open(long id) throws InterruptedException {
+        show(id);
         waitFor(() -> fragment.adapter.getItemCount() > 0 && !types().contains(ViewItem.TYPE_LOADER));
     }
 
@@ -201,14 +206,7 @@ public class ArticleScreenTest {
     @Test
     public void bookmarkTappedBeforeTheArticleLoadsDoesNothing() throws Exception {
         store(1001, "Cycle lanes");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putLong("id", 1001);
-        Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main).navigate(R.id.navigation_article, args);
-        // The screen is shown, but the main looper has not yet run the article's first load.
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main);
-        host.getChildFragmentManager().executePendingTransactions();
-        fragment = (HtmlFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        show(1001);
         assertNull(fragment.articleData);
         fragment.bottomNavigation.findViewById(R.id.bookmarks).performClick();
         assertFalse(fragment.bookmarked);
