@@ -17,7 +17,7 @@ public interface ArticleDao {
 
     void insertDetails(ArticleDetails details);
 
-    void insertTags(List<ArticleTag> tag);
+    void insertTags(List<ArticleTag> tags);
 
     int updateArticle(Article article);
 
@@ -29,7 +29,7 @@ public interface ArticleDao {
 
     void deleteArticle(long id);
 
-    void deleteOldArticles(long maxAge);
+    void deleteOldArticles(long cutoff);
 
     DataSource.Factory<Integer, Article> getArticlesPagingFactory();
 

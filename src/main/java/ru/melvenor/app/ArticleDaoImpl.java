@@ -124,11 +124,11 @@ public final class ArticleDaoImpl implements ArticleDao {
      * All tags go in one transaction: if any insert aborts, none of the list is kept.
      */
     @Override
-    public void insertTags(final List<ArticleTag> tag) {
+    public void insertTags(final List<ArticleTag> tags) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            tagInsertAdapter.insert(tag);
+            tagInsertAdapter.insert(tags);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -250,11 +250,11 @@ public final class ArticleDaoImpl implements ArticleDao {
      * at 1000 stays.
      */
     @Override
-    public void deleteOldArticles(final long maxAge) {
+    public void deleteOldArticles(final long cutoff) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteOldArticlesStatement.acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, maxAge);
+        _stmt.bindLong(_argIndex, cutoff);
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();

@@ -6,19 +6,19 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.sync.Mutex;
 
 public final class CancelHandler extends Lambda implements Function1 {
-    public final Mutex handler;
+    public final Mutex mutex;
     public final Object token;
 
     @Override
     public final Object invoke(Object obj) {
         // token is always null here, because the only constructor sets it to null.
-        this.handler.unlock(this.token);
+        this.mutex.unlock(this.token);
         return Unit.INSTANCE;
     }
 
-    public CancelHandler(Mutex canceller) {
+    public CancelHandler(Mutex mutex) {
         super(1);
-        this.handler = canceller;
+        this.mutex = mutex;
         this.token = null;
     }
 }

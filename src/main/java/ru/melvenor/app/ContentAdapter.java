@@ -32,21 +32,21 @@ import java.util.Objects;
  * Adapter for the content items of an article
  */
 public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHolder> {
-    public final FragmentActivity mediaLoader;
+    public final FragmentActivity activity;
     public final ContentController listener;
     public final int maxWidth;
     public final int maxHeight;
-    public final ImageLoader textResolver;
+    public final ImageLoader imageLoader;
     public RecyclerView recycler;
     public ArticleDetails pageInfo;
 
-    public ContentAdapter(FragmentActivity mediaLoader, ContentController ctrl) {
+    public ContentAdapter(FragmentActivity activity, ContentController ctrl) {
         super(new ContentDiffCallback());
-        this.mediaLoader = mediaLoader;
+        this.activity = activity;
         listener = ctrl;
 
         AppComponents app = MainApplication.appHelper;
-        textResolver = app.imageLoader;
+        imageLoader = app.imageLoader;
 
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -86,14 +86,14 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         if (type == ViewItem.TYPE_LOADER) {
             // Nothing to bind the holder of Loader
         } else if (type == ViewItem.TYPE_IMAGE) {
-            MediaItem article = (MediaItem) data;
-            if (article != null) {
+            MediaItem media = (MediaItem) data;
+            if (media != null) {
                 ProgressInfo.Tracker progressLiveData = new ProgressInfo.Tracker();
                 // The tracker is bound before loading starts, so the layout can observe progress
                 // from the first update.
                 binding.setVariable(8, progressLiveData);
                 // From here, variable 11 gets the loader's result instead of the MediaItem.
-                data = textResolver.load(article.src, progressLiveData);
+                data = imageLoader.load(media.src, progressLiveData);
             }
         } else if (type == ViewItem.TYPE_ERROR_RETRYABLE
                 || type == ViewItem.TYPE_ERROR_NON_RETRYABLE) {
@@ -107,22 +107,22 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         } else if (type == ViewItem.TYPE_YOUTUBE) {
             /* no binding */
         } else if (type == ViewItem.TYPE_VIMEO) {
-            MediaItem article = (MediaItem) data;
-            if (article != null) {
+            MediaItem media = (MediaItem) data;
+            if (media != null) {
                 String url;
                 // Referer order: the page's site URL, then the item's own link, then a fixed
                 // fallback. Only network URLs are accepted.
                 if (pageInfo != null && URLUtil.isNetworkUrl(pageInfo.siteUrl)) {
                     url = pageInfo.siteUrl;
-                } else if (URLUtil.isNetworkUrl(article.link)) {
-                    url = article.link;
+                } else if (URLUtil.isNetworkUrl(media.link)) {
+                    url = media.link;
                 } else {
                     url = "https://news-portal.example/";
                 }
                 try {
                     // src must be a decimal id. Otherwise variable 3 is cleared, but the item is
                     // still bound as data below.
-                    long id = Long.parseLong(article.src);
+                    long id = Long.parseLong(media.src);
                     // The colon is percent-encoded. Id 76979871 gives
                     // "https%3A//vimeo.com/76979871".
                     String videoId = "https%3A//vimeo.com/" + id;
@@ -179,7 +179,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
             case ViewItem.TYPE_VIMEO:
                 binding = VimeoBinding.inflate(inflater, parent, false);
                 // This runs once per created holder, not on every bind.
-                mediaLoader.getLifecycle().addObserver(((VimeoBinding) binding).vimeoView);
+                activity.getLifecycle().addObserver(((VimeoBinding) binding).vimeoView);
                 break;
             case ViewItem.TYPE_YOUTUBE: {
                 YoutubeBinding b = YoutubeBinding.inflate(inflater, parent, false);
@@ -197,14 +197,14 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
                 // events from the start.
                 playerView.addYouTubePlayerListener(tracker);
                 playerView.initialize(new YoutubeItemListener(this, playerView, b, tracker), true, options);
-                mediaLoader.getLifecycle().addObserver(playerView);
+                activity.getLifecycle().addObserver(playerView);
                 binding = b;
                 break;
             }
             case ViewItem.TYPE_TAGS:
-                TagsGroupBinding taps = TagsGroupBinding.inflate(inflater, parent, false);
-                taps.setViewModel(listener);
-                binding = taps;
+                TagsGroupBinding tagsBinding = TagsGroupBinding.inflate(inflater, parent, false);
+                tagsBinding.setViewModel(listener);
+                binding = tagsBinding;
                 break;
             case ViewItem.TYPE_SOURCE:
                 binding = HtmlSourceBinding.inflate(inflater, parent, false);
@@ -225,7 +225,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         }
 
         BindingViewHolder viewHolder = new BindingViewHolder(binding);
-        binding.setLifecycleOwner(mediaLoader);
+        binding.setLifecycleOwner(activity);
 
         return viewHolder;
     }
@@ -236,8 +236,8 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         if (holder.getItemViewType() == Integer.MIN_VALUE) {
             ViewDataBinding binding = holder.binding;
             // The loader layout's image must hold an AnimatedVectorDrawable, or this cast throws.
-            ImageView vc = ((LoaderImageViewBinding) binding).loaderImage;
-            Drawable drawable = vc.getDrawable();
+            ImageView loaderImage = ((LoaderImageViewBinding) binding).loaderImage;
+            Drawable drawable = loaderImage.getDrawable();
             AnimatedVectorDrawable vectorAnimation = (AnimatedVectorDrawable) drawable;
             vectorAnimation.start();
         }
@@ -248,8 +248,8 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         // Stop the loader animation
         if (holder.getItemViewType() == Integer.MIN_VALUE) {
             ViewDataBinding binding = holder.binding;
-            ImageView vc = ((LoaderImageViewBinding) binding).loaderImage;
-            Drawable drawable = vc.getDrawable();
+            ImageView loaderImage = ((LoaderImageViewBinding) binding).loaderImage;
+            Drawable drawable = loaderImage.getDrawable();
             AnimatedVectorDrawable vectorAnimation = (AnimatedVectorDrawable) drawable;
             vectorAnimation.stop();
         }
@@ -287,16 +287,16 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
 
     public static final class ContentDiffCallback extends DiffUtil.ItemCallback<ViewItem<?>> {
         @Override
-        public boolean areContentsTheSame(@NonNull ViewItem<?> t1, @NonNull ViewItem<?> t2) {
-            Object o1 = t1.content;
-            Object o2 = t2.content;
+        public boolean areContentsTheSame(@NonNull ViewItem<?> oldItem, @NonNull ViewItem<?> newItem) {
+            Object oldContent = oldItem.content;
+            Object newContent = newItem.content;
             // Two null contents count as equal whatever the types.
-            if (o1 == null && o2 == null) return true;
-            if (o1 == null || o2 == null) return false;
+            if (oldContent == null && newContent == null) return true;
+            if (oldContent == null || newContent == null) return false;
 
             // Only the new item's type is checked. The casts below assume the old item has the
             // same type.
-            int type = t2.type;
+            int type = newItem.type;
             // Once both contents are non-null, loader and error items always count as unchanged.
             if (type == ViewItem.TYPE_LOADER) return true;
             if (type == ViewItem.TYPE_ERROR_RETRYABLE
@@ -304,44 +304,44 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
                 return true;
             }
 
-            if (t2.type == ViewItem.TYPE_HEADER) return t1.equals(t2);
-            if (t2.type == ViewItem.TYPE_TAGS) return t1.equals(t2);
-            if (t2.type == ViewItem.TYPE_AUTHORS) {
+            if (newItem.type == ViewItem.TYPE_HEADER) return oldItem.equals(newItem);
+            if (newItem.type == ViewItem.TYPE_TAGS) return oldItem.equals(newItem);
+            if (newItem.type == ViewItem.TYPE_AUTHORS) {
                 // Arrays use identity equals, so authors are compared element by element.
-                String[] authors1 = (String[]) t1.content;
-                String[] authors2 = (String[]) t2.content;
+                String[] authors1 = (String[]) oldItem.content;
+                String[] authors2 = (String[]) newItem.content;
                 return Arrays.equals(authors1, authors2);
             }
 
-            if (t2.type == ViewItem.TYPE_SOURCE) {
+            if (newItem.type == ViewItem.TYPE_SOURCE) {
                 // A source is compared by name only. Other fields may differ without a rebind.
-                String key1 = ((ArticleDetails.ArticleSource) o1).title;
-                String key2 = ((ArticleDetails.ArticleSource) o2).title;
+                String key1 = ((ArticleDetails.ArticleSource) oldContent).title;
+                String key2 = ((ArticleDetails.ArticleSource) newContent).title;
                 return TextUtils.equals(key1, key2);
             }
 
-            if (t2.type == ViewItem.TYPE_IMAGE || t2.type == ViewItem.TYPE_YOUTUBE
-                    || t2.type == ViewItem.TYPE_VIMEO) {
+            if (newItem.type == ViewItem.TYPE_IMAGE || newItem.type == ViewItem.TYPE_YOUTUBE
+                    || newItem.type == ViewItem.TYPE_VIMEO) {
                 // Media items are compared by src only.
-                String key1 = ((MediaItem) o1).src;
-                String key2 = ((MediaItem) o2).src;
+                String key1 = ((MediaItem) oldContent).src;
+                String key2 = ((MediaItem) newContent).src;
                 return TextUtils.equals(key1, key2);
             }
 
-            if (t2.type == ViewItem.TYPE_TEXT || t2.type == ViewItem.TYPE_SUBTITLE) {
-                CharSequence key1 = (CharSequence) o1;
-                CharSequence key2 = (CharSequence) o2;
+            if (newItem.type == ViewItem.TYPE_TEXT || newItem.type == ViewItem.TYPE_SUBTITLE) {
+                CharSequence key1 = (CharSequence) oldContent;
+                CharSequence key2 = (CharSequence) newContent;
                 return TextUtils.equals(key1, key2);
             }
 
             // Any other type falls back to full ViewItem equality.
-            return t1.equals(t2);
+            return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean areItemsTheSame(@NonNull ViewItem<?> t1, @NonNull ViewItem<?> t2) {
+        public boolean areItemsTheSame(@NonNull ViewItem<?> oldItem, @NonNull ViewItem<?> newItem) {
             // Any two items of the same type count as matching, whatever their content.
-            return (t1.type == t2.type);
+            return (oldItem.type == newItem.type);
         }
 
         @Override

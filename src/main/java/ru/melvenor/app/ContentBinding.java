@@ -24,10 +24,10 @@ public abstract class ContentBinding extends ViewDataBinding {
 
     public final TextView titleView;
 
-    public ProgressInfo viewModel;
-    public Article presenter;
-    public ArticlePresenter animationHelper;
-    public LiveData<ImageResult> uiStateLiveData;
+    public ProgressInfo progress;
+    public Article article;
+    public ArticlePresenter presenter;
+    public LiveData<ImageResult> thumbnail;
 
 
     public ContentBinding(Object _bindingComponent, View _root, ConstraintLayout rootLayout, ImageView imageView,

@@ -28,12 +28,12 @@ public final class EmojiTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         // No-op
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         final EditText editText = this.editText;
         // Layout previews and a disabled watcher do no work.
         if (editText.isInEditMode() || !enabled) {
@@ -42,8 +42,8 @@ public final class EmojiTextWatcher implements TextWatcher {
         if (!skipCheck && !EmojiCompat.isConfigured()) {
             return;
         }
-        // i2 is the removed length and i3 the inserted length, so a pure deletion returns here.
-        if (i2 > i3 || !(charSequence instanceof Spannable)) {
+        // before is the removed length and count the inserted length, so a pure deletion returns here.
+        if (before > count || !(text instanceof Spannable)) {
             return;
         }
         final int loadState = EmojiCompat.get().getLoadState();
@@ -56,7 +56,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         } else {
             // Only the inserted range is processed: inserting 2 characters at index 5 covers 5 to
             // 7.
-            EmojiCompat.get().process((Spannable) charSequence, i, i + i3);
+            EmojiCompat.get().process((Spannable) text, start, start + count);
             return;
         }
 

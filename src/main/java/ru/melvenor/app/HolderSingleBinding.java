@@ -85,16 +85,16 @@ public class HolderSingleBinding extends ContentBinding {
     public boolean setVariable(int variableId, Object variable) {
         long bit;
         if (variableId == BR.thumbnail) {
-            uiStateLiveData = (LiveData<ImageResult>) variable;
+            thumbnail = (LiveData<ImageResult>) variable;
             bit = 1L;
         } else if (variableId == BR.data) {
-            presenter = (Article) variable;
+            article = (Article) variable;
             bit = 2L;
         } else if (variableId == BR.progress) {
-            viewModel = (ProgressInfo) variable;
+            progress = (ProgressInfo) variable;
             bit = 4L;
         } else if (variableId == BR.presenter) {
-            animationHelper = (ArticlePresenter) variable;
+            presenter = (ArticlePresenter) variable;
             bit = 8L;
         } else {
             return false;
@@ -115,16 +115,16 @@ public class HolderSingleBinding extends ContentBinding {
             dirtyFlags = 0L;
         }
         if ((flags & 17L) != 0) {
-            updateLiveDataRegistration(0, uiStateLiveData);
-            enclosure.setTypedBitmap(uiStateLiveData == null ? null : uiStateLiveData.getValue());
+            updateLiveDataRegistration(0, thumbnail);
+            enclosure.setTypedBitmap(thumbnail == null ? null : thumbnail.getValue());
         }
         // After the picture: setTypedBitmap stops the progress bar once the load is done.
         if ((flags & 20L) != 0) {
-            enclosure.setProgressListener(viewModel);
+            enclosure.setProgressListener(progress);
         }
         if ((flags & 18L) != 0) {
-            TextViewBindingAdapter.setText(titleView, presenter == null ? null : presenter.title);
-            headerBinding.setVariable(BR.data, presenter);
+            TextViewBindingAdapter.setText(titleView, article == null ? null : article.title);
+            headerBinding.setVariable(BR.data, article);
         }
         executeBindingsOn(headerBinding);
     }

@@ -85,43 +85,43 @@ public final class HtmlTagHandler implements Html.TagHandler {
 
     @Override
     public final void handleTag(final boolean opening,
-                                final String tag, final Editable o, final XMLReader xmlReader) {
+                                final String tag, final Editable output, final XMLReader xmlReader) {
         // Lowercased so tag matching ignores case; a null tag throws NullPointerException.
         final String lowerTag = (tag == null) ? null : tag.toLowerCase();
         switch (Objects.requireNonNull(lowerTag)) {
             case "picture": {
-                int len = o.length();
+                int len = output.length();
                 if (opening) {
                     // Only one picture is tracked at a time; an opening tag inside another
                     // replaces the tracked span.
                     this.pictureSpan = new PictureSpan(0x2);
                     // Zero-length mark span at the current end, so appended text goes after it and
                     // its start records where the picture began.
-                    o.setSpan(pictureSpan, len, len, Spanned.SPAN_MARK_MARK);
+                    output.setSpan(pictureSpan, len, len, Spanned.SPAN_MARK_MARK);
                 } else {
                     MediaSpan span = pictureSpan;
                     boolean isValid = span != null && span.isValid();
 
                     if (isValid) {
-                        int startIndex = o.getSpanStart(pictureSpan);
-                        o.removeSpan(pictureSpan);
+                        int startIndex = output.getSpanStart(pictureSpan);
+                        output.removeSpan(pictureSpan);
                         if (startIndex >= 0) {
                             // Image spans at the start are removed before the picture content is
                             // collapsed.
-                            Object[] spans = o.getSpans(startIndex, startIndex + 1, ImageSpan.class);
+                            Object[] spans = output.getSpans(startIndex, startIndex + 1, ImageSpan.class);
                             if (spans != null) {
                                 for (Object currentSpan : spans) {
-                                    o.removeSpan(currentSpan);
+                                    output.removeSpan(currentSpan);
                                 }
                             }
                             // Everything appended since the opening tag collapses into one U+FFFC
                             // character carrying the picture span; len is the length at the
                             // closing tag.
-                            o.replace(startIndex, len, "\ufffc")
+                            output.replace(startIndex, len, "\ufffc")
                                     .setSpan(pictureSpan, startIndex, startIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } else {
-                        o.removeSpan(pictureSpan);
+                        output.removeSpan(pictureSpan);
                     }
                     pictureSpan = null;
                 }
@@ -179,7 +179,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
                     // One replacement character carries the span, so the media takes a single
                     // position at the end of the text.
                     spannableStringBuilder.append("\ufffc", 0, 1).setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    o.append(spannableStringBuilder);
+                    output.append(spannableStringBuilder);
 
                     return;
 
@@ -205,24 +205,24 @@ public final class HtmlTagHandler implements Html.TagHandler {
                     return;
                 }
                 HtmlTagHandler.readAttributes(xmlReader, attributes);
-                String s = attributes.get("data");
+                String data = attributes.get("data");
                 attributes.clear();
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(data)) {
                     return;
                 }
 
                 // Only supported URLs with an extractable video id produce a span; parse failures
                 // are swallowed.
-                if (Texts.isSupportedUrl(s)) {
+                if (Texts.isSupportedUrl(data)) {
                     try {
-                        String videoId = YouTubeVideoIdParser.extractVideoId(s);
+                        String videoId = YouTubeVideoIdParser.extractVideoId(data);
                         if (videoId == null) {
                             return;
                         }
                         YouTubeVideoIdParser youTubeVideoIdParser = new YouTubeVideoIdParser(videoId);
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         spannableStringBuilder.append("\ufffc", 0, 1).setSpan(youTubeVideoIdParser, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        o.append(spannableStringBuilder);
+                        output.append(spannableStringBuilder);
                     } catch (MediaSpanException ignore) {
 
                     }

@@ -10,28 +10,28 @@ import okhttp3.internal.http2.Http2Stream;
 import okhttp3.internal.platform.Platform;
 
 public final class ListenerTask extends Task {
-    public final Http2Stream connection;
+    public final Http2Stream stream;
     public final List listeners;
 
-    public ListenerTask(String name, Http2Stream connection, Http2Connection reader, List all) {
+    public ListenerTask(String name, Http2Stream stream, Http2Connection connection, List listeners) {
         super(name, true);
+        this.stream = stream;
         this.connection = connection;
-        this.reader = reader;
-        this.listeners = all;
+        this.listeners = listeners;
     }
 
-    public final Http2Connection reader;
+    public final Http2Connection connection;
 
     @Override
     public long runOnce() {
         try {
-            reader.getListener$okhttp().onStream(connection);
+            connection.getListener$okhttp().onStream(stream);
         } catch (IOException e) {
-            Platform.Companion.get().log("Http2Connection.Listener failure for " + reader.getConnectionName$okhttp(), 4, e);
+            Platform.Companion.get().log("Http2Connection.Listener failure for " + connection.getConnectionName$okhttp(), 4, e);
             try {
                 // A listener failure closes the stream with PROTOCOL_ERROR. An error while closing
                 // is ignored.
-                connection.close(ErrorCode.PROTOCOL_ERROR, e);
+                stream.close(ErrorCode.PROTOCOL_ERROR, e);
             } catch (IOException ignored) {
             }
         }

@@ -245,9 +245,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     menu.setGroupCheckable(0, false, false);
 
                     for (int index = 0; index < menu.size(); index++) {
-                        MenuItem temp = menu.getItem(index);
-                        if (temp.isChecked()) {
-                            temp.setCheckable(false);
+                        MenuItem other = menu.getItem(index);
+                        if (other.isChecked()) {
+                            other.setCheckable(false);
                             return;
                         }
                     }

@@ -90,22 +90,22 @@ public final class MultiplexCallback
     }
 
     @Override
-    public final Object apply(Object p1) {
+    public final Object apply(Object input) {
         // kind 1 runs target as a SQL string; any other kind treats target as a LocalDatabase.
         // Always returns null.
         switch (kind) {
             case 1: {
-                String t = (String) this.target;
+                String sql = (String) this.target;
 
-                SupportSQLiteDatabase db = (SupportSQLiteDatabase) p1;
-                db.execSQL(t);
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) input;
+                db.execSQL(sql);
                 break;
             }
             default:
-                RoomDatabase t = (RoomDatabase) this.target;
+                RoomDatabase database = (RoomDatabase) this.target;
 
-                SupportSQLiteDatabase db = (SupportSQLiteDatabase) p1;
-                t.beginTransaction();
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) input;
+                database.beginTransaction();
         }
         return null;
     }

@@ -22,15 +22,15 @@ public final class ResumeJobNode extends JobNode {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object cause) {
         switch (mode) {
             case 0: {
-                this.resume((Throwable) p1);
+                this.resume((Throwable) cause);
                 // Both modes return the same value after resuming.
                 return Unit.INSTANCE;
             }
             default:
-                this.resume((Throwable) p1);
+                this.resume((Throwable) cause);
                 return Unit.INSTANCE;
         }
     }

@@ -14,8 +14,8 @@ public final class RoomArgBinder implements Function1 {
     public final Function1 block;
 
     @Override
-    public final Object invoke(Object obj) {
-        SupportSQLiteDatabase db = (SupportSQLiteDatabase) obj;
+    public final Object invoke(Object database) {
+        SupportSQLiteDatabase db = (SupportSQLiteDatabase) database;
         SupportSQLiteStatement statement = db.compileStatement(this.sql);
         int index = 0;
         // Arguments are bound in list order, so the first element goes to position 1.

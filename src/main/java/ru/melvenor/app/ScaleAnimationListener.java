@@ -3,17 +3,17 @@ package ru.melvenor.app;
 import android.animation.ValueAnimator;
 
 public final class ScaleAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-    public final com.google.android.material.internal.CheckableImageButton textField;
+    public final com.google.android.material.internal.CheckableImageButton button;
 
-    public ScaleAnimationListener(com.google.android.material.internal.CheckableImageButton textField) {
-        this.textField = textField;
+    public ScaleAnimationListener(com.google.android.material.internal.CheckableImageButton button) {
+        this.button = button;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values. One value scales both axes equally.
         float scale = (float) animation.getAnimatedValue();
-        this.textField.setScaleX(scale);
-        this.textField.setScaleY(scale);
+        this.button.setScaleX(scale);
+        this.button.setScaleY(scale);
     }
 }

@@ -17,10 +17,10 @@ public class StatusBarHelper {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | decorView.getSystemUiVisibility());
             return;
         }
-        View decorView2 = this.window.getDecorView();
+        View decorView = this.window.getDecorView();
         // Disabling clears only the light-icon bit. The window flags set when it was enabled stay
         // in place.
-        decorView2.setSystemUiVisibility(decorView2.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public StatusBarHelper(Window window, View view) {

@@ -13,7 +13,7 @@ import java.util.List;
  * Adapter with at most two rows: a header at position 0 and the chip group at position 1.
  */
 public final class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final FragmentActivity clickListener;
+    public final FragmentActivity activity;
     public final TagsViewModel viewModel;
     public List<ArticleTag> tags;
 
@@ -43,13 +43,13 @@ public final class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             viewDataBinding = TextBindingBase.inflate(inflater, null, false);
         }
-        viewDataBinding.setLifecycleOwner(this.clickListener);
+        viewDataBinding.setLifecycleOwner(this.activity);
         viewDataBinding.executePendingBindings();
         return new BindingViewHolder(viewDataBinding);
     }
 
     public TagsAdapter(FragmentActivity hostActivity, TagsViewModel tagsViewModel) {
-        this.clickListener = hostActivity;
+        this.activity = hostActivity;
         this.viewModel = tagsViewModel;
     }
 

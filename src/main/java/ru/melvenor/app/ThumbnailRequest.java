@@ -21,7 +21,7 @@ public final class ThumbnailRequest implements HighlightsBehavior.HighlightsStat
     @Override
     public final LiveData<ImageResult> apply(Object data) {
         AppComponents provider = (AppComponents) this.owner;
-        String tag = (String) this.recycler;
+        String referer = (String) this.recycler;
         // This fixed fallback image is used when data is null or its thumbnail_url is not an http
         // or https URL.
         String url = "https://i.vimeocdn.com/video/286898202_720.jpg";
@@ -32,20 +32,20 @@ public final class ThumbnailRequest implements HighlightsBehavior.HighlightsStat
                 url = video.thumbnail_url;
             }
         }
-        return provider.imageLoader.load(url, tag, null);
+        return provider.imageLoader.load(url, referer, null);
     }
 
-    public ThumbnailRequest(Object obj, Object obj2) {
-        this.owner = obj;
-        this.recycler = obj2;
+    public ThumbnailRequest(Object owner, Object recycler) {
+        this.owner = owner;
+        this.recycler = recycler;
     }
 
     public final void updateRefreshEnabled(boolean isHighlightsCollapsed) {
-        View v = (RecyclerView) this.recycler;
+        View list = (RecyclerView) this.recycler;
         HomeFragment fragment = (HomeFragment) this.owner;
         // Pull-to-refresh stays enabled only while the highlights are expanded and the list is at
         // its top, where canScrollVertically(-1) is false.
-        fragment.refreshLayout.setEnabled(!isHighlightsCollapsed && !v.canScrollVertically(-1));
+        fragment.refreshLayout.setEnabled(!isHighlightsCollapsed && !list.canScrollVertically(-1));
     }
 
 }

@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public interface TypedFlow<T> extends Flow<T> {
     @Override
-    Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> loader);
+    Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> continuation);
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 
 public final class YouTubeVideoIdParser extends VideoUrl {
-    public YouTubeVideoIdParser(String str) {
-        super(4, str);
+    public YouTubeVideoIdParser(String videoId) {
+        super(4, videoId);
     }
     /**
      * Returns the video id, for example "youtube.com/watch?v=abc&t=1" gives "abc",
@@ -14,15 +14,15 @@ public final class YouTubeVideoIdParser extends VideoUrl {
      * VideoUrlException when "youtu" or a usable path is missing, and returns null when no known
      * pattern matches.
      */
-    public static String extractVideoId(String str) throws VideoUrlException {
-        String oldUrl = str;
+    public static String extractVideoId(String url) throws VideoUrlException {
+        String oldUrl = url;
         // Everything before the domain is dropped, so all later indexes are relative to the
         // domain.
-        int youTubeDomainIndex = str.indexOf("youtu");
-        if (0 > youTubeDomainIndex || youTubeDomainIndex >= str.length()) {
-            throw new VideoUrlException(str);
+        int youTubeDomainIndex = url.indexOf("youtu");
+        if (0 > youTubeDomainIndex || youTubeDomainIndex >= url.length()) {
+            throw new VideoUrlException(url);
         }
-        String youTubeUrl = str.substring(youTubeDomainIndex);
+        String youTubeUrl = url.substring(youTubeDomainIndex);
         UrlEncoding.EncodingType encodingType = UrlEncoding.EncodingType.PATH;
         StringBuilder encodedCollector = null;
         int firstPartialEncodeIndex = 0;
@@ -125,13 +125,13 @@ public final class YouTubeVideoIdParser extends VideoUrl {
                     int endIndex = -1;
                     int videoIdLength = videoId.length();
                     int lastIndex = videoIdLength - 1;
-                    loop5:
-                    for (int i2 = 0; i2 < videoIdLength; i2++) {
-                        char codePoint = videoId.charAt(i2);
-                        for (int i3 = 0; i3 < 2; i3++) {
-                            if (symbolsAtVideoIdEnd[i3] == codePoint && (i2 >= lastIndex || i3 >= 1 || !Character.isHighSurrogate(codePoint) || symbolsAtVideoIdEnd[i3 + 1] == videoId.charAt(i2 + 1))) {
-                                endIndex = i2;
-                                break loop5;
+                    search:
+                    for (int index = 0; index < videoIdLength; index++) {
+                        char codePoint = videoId.charAt(index);
+                        for (int symbol = 0; symbol < 2; symbol++) {
+                            if (symbolsAtVideoIdEnd[symbol] == codePoint && (index >= lastIndex || symbol >= 1 || !Character.isHighSurrogate(codePoint) || symbolsAtVideoIdEnd[symbol + 1] == videoId.charAt(index + 1))) {
+                                endIndex = index;
+                                break search;
                             }
                         }
                     }
@@ -147,10 +147,10 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             }
             // Uses the earliest of these parameters found, for example "watch?v=abc" matches "?v="
             // at index 5.
-            String[] pathSegments2 = {"?v=", "?vi=", "&v=", "&vi="};
+            String[] params = {"?v=", "?vi=", "&v=", "&vi="};
             int paramIndex = Integer.MAX_VALUE;
             for (int k = 0; k < 4; k++) {
-                String param = pathSegments2[k];
+                String param = params[k];
                 if (param != null) {
                     int found = TextUtils.indexOf(videoId, param);
                     if (found != -1 && found < paramIndex) {

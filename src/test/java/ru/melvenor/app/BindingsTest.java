@@ -107,18 +107,18 @@ public class BindingsTest {
         card.setVariable(BR.thumbnail, image);
         card.executePendingBindings();
         assertEquals("Title", card.titleView.getText().toString());
-        assertEquals(View.GONE, card.enclosure.imageView2.getVisibility());
+        assertEquals(View.GONE, card.enclosure.mediaImageView.getVisibility());
 
         image.setValue(new ImageResult(6, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
         card.executePendingBindings();
-        assertEquals(View.VISIBLE, card.enclosure.imageView2.getVisibility());
+        assertEquals(View.VISIBLE, card.enclosure.mediaImageView.getVisibility());
         assertEquals(View.GONE, card.enclosure.placeholderLayout.getVisibility());
         // The card's corner radius rounds the picture.
-        assertTrue(card.enclosure.imageView2.getDrawable() instanceof RoundedBitmapDrawable);
+        assertTrue(card.enclosure.mediaImageView.getDrawable() instanceof RoundedBitmapDrawable);
 
         image.setValue(new ImageResult(2, null));
         card.executePendingBindings();
-        assertEquals(View.GONE, card.enclosure.imageView2.getVisibility());
+        assertEquals(View.GONE, card.enclosure.mediaImageView.getVisibility());
         assertEquals(View.VISIBLE, card.enclosure.placeholderLayout.getVisibility());
         assertEquals(2, card.enclosure.imageView.getDrawable().getLevel());
     }

@@ -64,7 +64,7 @@ public class RemoteSourceListFragment extends BaseListFragment {
                 .getDimensionPixelOffset(R.dimen.default_vertical_padding)));
         // The LiveData is taken here but observed only at the very end. By then the loader and
         // both footer listeners are attached to the adapter, so every list update reaches them.
-        LiveData dbData = viewModel.getArticles(categoryId);
+        LiveData articles = viewModel.getArticles(categoryId);
         // Загрузчик подписывается на изменения состояния списка
         // The loader subscribes to the adapter's page updates.
         adapter.addOnPagesUpdatedListener(new RemoteArticleLoader(
@@ -74,13 +74,13 @@ public class RemoteSourceListFragment extends BaseListFragment {
                 categoryId));
         // The footer wraps the same adapter and is shown after the articles through ConcatAdapter.
         // Two load-state listeners keep it in step with the adapter's loading.
-        FooterAdapter helper = new FooterAdapter(adapter);
+        FooterAdapter footer = new FooterAdapter(adapter);
         recyclerView.setAdapter(
-                adapter.withLoadStateFooter(helper));
-        adapter.addLoadStateListener(new FooterUpdateListener(helper));
+                adapter.withLoadStateFooter(footer));
+        adapter.addLoadStateListener(new FooterUpdateListener(footer));
 
         // Присоединим адаптер к данным из ViewModel
-        dbData.observe(getViewLifecycleOwner(), new ArticleListObserver(adapter, getViewLifecycleOwner(), NO_CATEGORY));
+        articles.observe(getViewLifecycleOwner(), new ArticleListObserver(adapter, getViewLifecycleOwner(), NO_CATEGORY));
     }
 
     @Override

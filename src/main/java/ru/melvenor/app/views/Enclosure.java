@@ -30,7 +30,7 @@ import ru.melvenor.app.R;
  * cornerRadius.
  */
 public class Enclosure extends EnclosureSimple {
-    public ShapeableImageView imageView2;
+    public ShapeableImageView mediaImageView;
 
     public FrameLayout placeholderLayout;
     public int gravity;
@@ -81,12 +81,12 @@ public class Enclosure extends EnclosureSimple {
         this.hasPlayButton = hasPlayButton;
 
         MediaHolder binding = this.mediaHolder;
-        imageView2 = (ShapeableImageView) binding.imageView;
+        mediaImageView = (ShapeableImageView) binding.imageView;
         placeholderLayout = (FrameLayout) binding.placeholder;
 
         // The base image view is forced to FIT_XY, while the visible image view gets the scale
         // type from attributes.
-        imageView2.setScaleType(scaleType);
+        mediaImageView.setScaleType(scaleType);
     }
 
     @Override
@@ -105,24 +105,24 @@ public class Enclosure extends EnclosureSimple {
                 final ViewGroup.LayoutParams lp = getLayoutParams();
                 final int heightParam = lp.height;
                 final int widthParam = lp.width;
-                final Bitmap bitmap2;
+                final Bitmap fitted;
                 // Fixed layout sizes win; otherwise the bitmap is fitted to the current width
                 // keeping its aspect ratio.
                 if(heightParam>0 && widthParam>0) {
-                    bitmap2 = ThumbnailUtils.extractThumbnail(bitmap, widthParam, heightParam);
+                    fitted = ThumbnailUtils.extractThumbnail(bitmap, widthParam, heightParam);
                 } else if(getWidth() <= 0) {
                     // Not yet measured: no rounded drawable, the bitmap is shown as is.
-                    bitmap2 = null;
+                    fitted = null;
                 } else {
                     int width = getWidth();
                     // Example: bitmap 1200x800 in a 600px-wide view gives scale 2.0 and height
                     // 400.
                     float scale = bitmap.getWidth() / (float) width;
                     int height = Math.round(bitmap.getHeight() / scale);
-                    bitmap2 = ThumbnailUtils.extractThumbnail(bitmap, width, height);
+                    fitted = ThumbnailUtils.extractThumbnail(bitmap, width, height);
                 }
-                if(bitmap2 != null) {
-                    RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), bitmap2);
+                if(fitted != null) {
+                    RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(getResources(), fitted);
                     float radius = cornerRadius;
                     // apply the corner radius; the shader is only used for radii above 0.05
                     rounded.setCornerRadius(radius);
@@ -131,20 +131,20 @@ public class Enclosure extends EnclosureSimple {
             } catch (Exception ignored) {
             }
         }
-        AppCompatImageView imageView = imageView2;
+        AppCompatImageView imageView = mediaImageView;
         if(drawable == null)
             imageView.setImageBitmap(bitmap);
         else
             imageView.setImageDrawable(drawable);
-        imageView2.setVisibility(View.VISIBLE);
+        mediaImageView.setVisibility(View.VISIBLE);
         placeholderLayout.setVisibility(View.GONE);
     }
 
     @Override
     public final void resetImage() {
         super.resetImage();
-        imageView2.setImageDrawable(null);
-        imageView2.setVisibility(View.GONE);
+        mediaImageView.setImageDrawable(null);
+        mediaImageView.setVisibility(View.GONE);
         placeholderLayout.setVisibility(View.VISIBLE);
     }
 
@@ -168,6 +168,6 @@ public class Enclosure extends EnclosureSimple {
     @Override
     public void setImageResource(int resId) {
         setFinished(true);
-        imageView2.setImageResource(resId);
+        mediaImageView.setImageResource(resId);
     }
 }

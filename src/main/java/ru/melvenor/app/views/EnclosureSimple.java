@@ -180,7 +180,7 @@ public class EnclosureSimple extends FrameLayout {
     public void setLoaderId(int loaderId) {
         this.loaderId = loaderId;
     }
-    public void setProgressListener(ProgressInfo bookmarkParams) {
-        progressBar.setProgressListener(bookmarkParams);
+    public void setProgressListener(ProgressInfo progress) {
+        progressBar.setProgressListener(progress);
     }
 }

@@ -47,9 +47,9 @@ public class BookmarksFragment extends BaseListFragment {
         // Добавим отступ между элементами списка
         recyclerView.addItemDecoration(new VerticalSpacingDecoration(recyclerView.getResources()
                 .getDimensionPixelOffset(R.dimen.default_vertical_padding)));
-        LiveData dbData = viewModel.getArticles(-1);
+        LiveData articles = viewModel.getArticles(-1);
         // Присоединим адаптер к данным из ViewModel
-        dbData.observe(getViewLifecycleOwner(), new BookmarkListObserver(adapter, getViewLifecycleOwner()));
+        articles.observe(getViewLifecycleOwner(), new BookmarkListObserver(adapter, getViewLifecycleOwner()));
     }
 
     @Override

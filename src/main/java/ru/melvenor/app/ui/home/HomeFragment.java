@@ -97,13 +97,13 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         }
         recyclerView.setAdapter(adapter);
         // This is the same observer that onResume registers again and onStop removes.
-        viewModel.getHighlights().observe(activity, scrollListener);
+        viewModel.getHighlights().observe(activity, highlightsObserver);
     }
 
     /**
      * Наблюдатель за данными главных тем
      */
-    public final ForwardingObserver2 scrollListener =
+    public final ForwardingObserver2 highlightsObserver =
             new ForwardingObserver2(this, 0);
 
     /**
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
 
         if (recyclerView != null) {
             RecyclerView v = recyclerView;
-            viewModel.getHighlights().observe(requireActivity(), scrollListener);
+            viewModel.getHighlights().observe(requireActivity(), highlightsObserver);
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(v.getContext());
             // A stored 0 means no update has run yet, so the first run starts immediately.
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         // Uses the same recyclerView condition as onResume, so the observer is removed only where it
         // registered it.
         if (recyclerView != null) {
-            viewModel.getHighlights().removeObserver(scrollListener);
+            viewModel.getHighlights().removeObserver(highlightsObserver);
         }
         super.onStop();
     }

@@ -87,12 +87,12 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle spec = getArguments();
-        if(spec == null) {
+        Bundle args = getArguments();
+        if(args == null) {
             return;
         }
         // -1 marks a missing id, and later loads query it as is.
-        articleId = spec.getLong("id", -1L);
+        articleId = args.getLong("id", -1L);
     }
 
     @Override

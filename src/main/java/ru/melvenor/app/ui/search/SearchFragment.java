@@ -16,24 +16,24 @@ import ru.melvenor.app.ui.RemoteSourceListFragment;
  */
 public class SearchFragment extends RemoteSourceListFragment {
 
-    public SearchViewModel viewModel2;
+    public SearchViewModel searchViewModel;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The model is configured only once per fragment instance, so recreating the view keeps
         // the same source and key.
-        if(viewModel2==null) {
-            viewModel2 = new ViewModelProvider(this).get(SearchViewModel.class);
+        if(searchViewModel==null) {
+            searchViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
             Bundle args = getArguments();
             if(args==null)
                 throw new IllegalStateException();
             String query = args.getString("query");
-            viewModel2.sourceKey = query;
-            viewModel2.dataSource = new SearchDataSource(query);
+            searchViewModel.sourceKey = query;
+            searchViewModel.dataSource = new SearchDataSource(query);
         }
         // Set on every call so the inherited field points at this fragment's model before the
         // superclass runs.
-        viewModel = viewModel2;
+        viewModel = searchViewModel;
         super.onViewCreated(view, savedInstanceState);
     }
 

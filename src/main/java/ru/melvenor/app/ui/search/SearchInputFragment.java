@@ -56,15 +56,15 @@ public class SearchInputFragment extends Fragment {
         // One binder is shared by all three observers, so every section writes into the same
         // recycler and results.
         ResultsBinder resultsBinder = new ResultsBinder(recycler, results);
-        ResultsObserver forwardingObserver = new ResultsObserver(getViewLifecycleOwner(), resultsBinder);
-        SuggestionsObserver forwardingObserver2 = new SuggestionsObserver(activity, getViewLifecycleOwner(), resultsBinder);
+        ResultsObserver historyAdapter = new ResultsObserver(getViewLifecycleOwner(), resultsBinder);
+        SuggestionsObserver suggestionsAdapter = new SuggestionsObserver(activity, getViewLifecycleOwner(), resultsBinder);
         // Stored articles feed the suggestions section, for as long as this view lives.
-        MainApplication.database.getArticleDao().getAll().observe(getViewLifecycleOwner(), new ArticleObserver(forwardingObserver2, 1));
-        TagsAdapter forwardingObserver3 = new TagsAdapter(activity, resultsBinder);
+        MainApplication.database.getArticleDao().getAll().observe(getViewLifecycleOwner(), new ArticleObserver(suggestionsAdapter, 1));
+        TagsAdapter tagsAdapter = new TagsAdapter(activity, resultsBinder);
         // Tags are loaded from the API with the arguments 20 and "json" and go to the tags
         // section.
-        MainApplication.appHelper.api.loadTags(20, "json").observe(getViewLifecycleOwner(), new ForwardingObserver2(forwardingObserver3, 2));
+        MainApplication.appHelper.api.loadTags(20, "json").observe(getViewLifecycleOwner(), new ForwardingObserver2(tagsAdapter, 2));
         // Adapter order fixes section order on screen: results first, then suggestions, then tags.
-        recycler.setAdapter(new ConcatAdapter(forwardingObserver, forwardingObserver2, forwardingObserver3));
+        recycler.setAdapter(new ConcatAdapter(historyAdapter, suggestionsAdapter, tagsAdapter));
     }
 }

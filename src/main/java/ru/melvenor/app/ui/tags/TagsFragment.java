@@ -17,27 +17,27 @@ import ru.melvenor.app.ui.RemoteSourceListFragment;
  */
 public class TagsFragment extends RemoteSourceListFragment {
 
-    public RemoteSourceViewModel viewModel3;
+    public RemoteSourceViewModel tagsViewModel;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Configured once per fragment instance; the slug is read from arguments only on first
         // creation.
-        if(viewModel3==null) {
-            viewModel3 = new ViewModelProvider(this).get(RemoteSourceViewModel.class);
+        if(tagsViewModel==null) {
+            tagsViewModel = new ViewModelProvider(this).get(RemoteSourceViewModel.class);
             Bundle args = getArguments();
             // Arguments are required; a fragment created without them fails here.
             if(args==null)
                 throw new IllegalStateException();
             final String slug = args.getString("slug");
-            RemoteSourceViewModel viewModel3 = this.viewModel3;
-            Objects.requireNonNull(viewModel3);
-            viewModel3.dataSource = new TagDataSource(slug);
-            viewModel3.sourceKey = slug;
+            RemoteSourceViewModel tagsViewModel = this.tagsViewModel;
+            Objects.requireNonNull(tagsViewModel);
+            tagsViewModel.dataSource = new TagDataSource(slug);
+            tagsViewModel.sourceKey = slug;
         }
         // Assigned on every call so the inherited field holds this model before the superclass
         // runs.
-        viewModel = viewModel3;
+        viewModel = tagsViewModel;
         super.onViewCreated(view, savedInstanceState);
     }
 

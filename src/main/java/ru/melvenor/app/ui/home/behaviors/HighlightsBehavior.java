@@ -208,9 +208,9 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
             case MotionEvent.ACTION_MOVE: {
                 int rawY = (int) ev.getRawY();
                 // A finger moving up gives a positive dy, which moves the panel up.
-                int y = lastTouchY - rawY;
+                int dy = lastTouchY - rawY;
                 lastTouchY = rawY;
-                translateLayout(layout, y);
+                translateLayout(layout, dy);
                 break;
             }
         }
@@ -360,10 +360,10 @@ public class HighlightsBehavior extends CoordinatorLayout.Behavior<LinearLayout>
     @Override
     public void onRestoreInstanceState(CoordinatorLayout parent, LinearLayout view, Parcelable state) {
         if (state instanceof HighlightsSavedState) {
-            HighlightsSavedState hst = (HighlightsSavedState) state;
-            offsetHeight = hst.offset;
+            HighlightsSavedState saved = (HighlightsSavedState) state;
+            offsetHeight = saved.offset;
             // The restored translation is applied at the next layout, through pendingOffset.
-            pendingOffset = hst.translationY;
+            pendingOffset = saved.translationY;
             // collapsed comes from the view's current translation, not from the saved one.
             collapsed = view.getTranslationY() < 0;
         }
