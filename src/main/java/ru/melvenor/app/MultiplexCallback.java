@@ -91,7 +91,7 @@ public final class MultiplexCallback
 
     @Override
     public final Object apply(Object input) {
-        // kind 1 runs target as a SQL string; any other kind treats target as a LocalDatabase.
+        // kind 1 runs target as a SQL string; any other kind treats target as a RoomDatabase.
         // Always returns null.
         switch (kind) {
             case 1: {

@@ -1,7 +1,7 @@
 package ru.melvenor.app;
 
 /**
- * Adds no members of its own beyond those of Identified.
+ * Declares no members, so implementing it adds no obligations.
  */
 public interface Named {
 }

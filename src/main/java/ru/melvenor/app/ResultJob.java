@@ -1,7 +1,7 @@
 package ru.melvenor.app;
 
 /**
- * A ParentHandle that can also report whether its work has completed.
+ * A Job that can also report whether its work has completed.
  */
 public interface ResultJob<T> extends kotlinx.coroutines.Job {
     boolean isCompleted();

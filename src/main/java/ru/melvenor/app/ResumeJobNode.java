@@ -8,8 +8,8 @@ import kotlinx.coroutines.CompletedExceptionally;
 import kotlinx.coroutines.JobSupportKt;
 
 /**
- * Mode 0 treats continuation as a UnaryFunction given the cause; any other mode resumes a
- * SuspendedContinuation with the job's outcome.
+ * Mode 0 treats continuation as a Function1 given the cause; any other mode resumes a
+ * Continuation with the job's outcome.
  */
 public final class ResumeJobNode extends JobNode {
     public final int mode;
