@@ -1,8 +1,7 @@
 package ru.melvenor.app;
 
 /**
- * Data-binding variable ids, one name each across all layouts. The code passes 2, 3, 7, 8 and 11 as
- * numbers, so those keep their values.
+ * Data-binding variable ids, one name each across all layouts.
  */
 public class BR {
     public static final int _all = 0;

@@ -71,7 +71,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
     public void onBindViewHolder(@NonNull BindingViewHolder holder, int position) {
         ViewDataBinding binding = holder.binding;
         // The controller is set before the loader check, so loader holders get it as well.
-        binding.setVariable(7, listener);
+        binding.setVariable(BR.viewModel, listener);
 
         // Loader holders have no item data to bind.
         if (holder.getItemViewType() == Integer.MIN_VALUE) return;
@@ -91,14 +91,14 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
                 ProgressInfo.Tracker progressLiveData = new ProgressInfo.Tracker();
                 // The tracker is bound before loading starts, so the layout can observe progress
                 // from the first update.
-                binding.setVariable(8, progressLiveData);
+                binding.setVariable(BR.progress, progressLiveData);
                 // From here, variable 11 gets the loader's result instead of the MediaItem.
                 data = imageLoader.load(media.src, progressLiveData);
             }
         } else if (type == ViewItem.TYPE_ERROR_RETRYABLE
                 || type == ViewItem.TYPE_ERROR_NON_RETRYABLE) {
             boolean isRetry = (type == ViewItem.TYPE_ERROR_RETRYABLE);
-            binding.setVariable(2, isRetry);
+            binding.setVariable(BR.retry, isRetry);
         } else if (type == ViewItem.TYPE_HEADER) {
             // only the data is bound
         } else if (type == ViewItem.TYPE_SOURCE || type == ViewItem.TYPE_AUTHORS
@@ -129,10 +129,10 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
                     final LiveData vimeoData = MainApplication.appHelper.api.loadVideoInfo(url, videoId, maxWidth, maxHeight);
                     LiveData result = Transformations.switchMap(vimeoData, new ThumbnailRequest(MainApplication.appHelper, url)::apply);
 
-                    binding.setVariable(3, result);
+                    binding.setVariable(BR.thumbnail, result);
                 } catch (NumberFormatException unused) {
                     // not a numeric video id: no thumbnail, not even a recycled row's
-                    binding.setVariable(3, null);
+                    binding.setVariable(BR.thumbnail, null);
                 }
             }
         } else if (type == ViewItem.TYPE_SUBTITLE || type == ViewItem.TYPE_TEXT) {
@@ -143,7 +143,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
             return; // Skip update binding
         }
 
-        binding.setVariable(11, data);
+        binding.setVariable(BR.data, data);
         if (holder.itemView.isLaidOut()) {
             binding.executePendingBindings();
         }
@@ -279,9 +279,9 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         ViewDataBinding binding = holder.binding;
         // Clears the controller, data and progress variables. A recycled holder keeps no reference
         // to the previous item or its tracker.
-        binding.setVariable(7, null);
-        binding.setVariable(11, null);
-        binding.setVariable(8, null);
+        binding.setVariable(BR.viewModel, null);
+        binding.setVariable(BR.data, null);
+        binding.setVariable(BR.progress, null);
         holder.binding.executePendingBindings(); // apply the cleared variables
     }
 

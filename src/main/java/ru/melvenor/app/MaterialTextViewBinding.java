@@ -71,13 +71,13 @@ public final class MaterialTextViewBinding extends TextBindingBase {
     public final boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         // 11 is the id of the bound text variable
-        if (11 == variableId) {
+        if (BR.data == variableId) {
             // A value that is not a String throws ClassCastException here.
             this.text = (String) variable;
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(11);
+            notifyPropertyChanged(BR.data);
             requestRebind();
         } else {
             variableSet = false;

@@ -26,7 +26,7 @@ public final class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int bindingPosition = viewHolder.getBindingAdapterPosition();
         // Both row kinds receive variable id 11. Position 0 gets the popular-tags title and any
         // other position gets the tag list.
-        binding.setVariable(11, bindingPosition == 0 ? viewHolder.itemView.getResources().getString(R.string.popular_tags) : this.tags);
+        binding.setVariable(BR.data, bindingPosition == 0 ? viewHolder.itemView.getResources().getString(R.string.popular_tags) : this.tags);
         binding.executePendingBindings();
     }
 

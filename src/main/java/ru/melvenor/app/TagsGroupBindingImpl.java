@@ -86,16 +86,16 @@ public final class TagsGroupBindingImpl extends TagsGroupBinding {
     public final boolean setVariable(int variableId, Object variable) {
         // Id 7 is the view model and 11 the tag list, the id TagsAdapter binds. Other ids return
         // false.
-        if (7 == variableId) {
+        if (BR.viewModel == variableId) {
             this.setViewModel(((TagsViewModel) variable));
             return true;
         }
-        if (11 == variableId) {
+        if (BR.data == variableId) {
             this.mTags = (List) variable;
             synchronized (this) {
                 this.dirtyFlags |= 2L;
             }
-            this.notifyPropertyChanged(11);
+            this.notifyPropertyChanged(BR.data);
             this.requestRebind();
             return true;
         }
@@ -108,7 +108,7 @@ public final class TagsGroupBindingImpl extends TagsGroupBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(7);
+        this.notifyPropertyChanged(BR.viewModel);
         this.requestRebind();
     }
 }

@@ -82,12 +82,12 @@ public final class TitleTextBinding extends HtmlTextBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Only variable id 11, the title, is accepted. Any other id returns false and changes
         // nothing.
-        if (11 == variableId) {
+        if (BR.data == variableId) {
             this.title = (CharSequence) variable;
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
-            notifyPropertyChanged(11);
+            notifyPropertyChanged(BR.data);
             requestRebind();
             return true;
         }
