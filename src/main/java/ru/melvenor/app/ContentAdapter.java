@@ -74,9 +74,8 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         binding.setVariable(BR.viewModel, listener);
 
         // Loader holders have no item data to bind.
-        if (holder.getItemViewType() == Integer.MIN_VALUE) return;
+        if (holder.getItemViewType() == ViewItem.TYPE_LOADER) return;
 
-        // Integer.MIN_VALUE is the value of ViewItem.TYPE_LOADER.
         ViewItem<?> viewItem = getCurrentList().get(position);
         if (viewItem == null) return; // The viewHolder is placeholder
 
@@ -233,7 +232,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
     @Override
     public void onViewAttachedToWindow(@NonNull BindingViewHolder holder) {
         // Start the loader animation
-        if (holder.getItemViewType() == Integer.MIN_VALUE) {
+        if (holder.getItemViewType() == ViewItem.TYPE_LOADER) {
             ViewDataBinding binding = holder.binding;
             // The loader layout's image must hold an AnimatedVectorDrawable, or this cast throws.
             ImageView loaderImage = ((LoaderImageViewBinding) binding).loaderImage;
@@ -246,7 +245,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
     @Override
     public void onViewDetachedFromWindow(@NonNull BindingViewHolder holder) {
         // Stop the loader animation
-        if (holder.getItemViewType() == Integer.MIN_VALUE) {
+        if (holder.getItemViewType() == ViewItem.TYPE_LOADER) {
             ViewDataBinding binding = holder.binding;
             ImageView loaderImage = ((LoaderImageViewBinding) binding).loaderImage;
             Drawable drawable = loaderImage.getDrawable();

@@ -94,7 +94,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
                 if (opening) {
                     // Only one picture is tracked at a time; an opening tag inside another
                     // replaces the tracked span.
-                    this.pictureSpan = new PictureSpan(0x2);
+                    this.pictureSpan = new PictureSpan(ViewItem.TYPE_IMAGE);
                     // Zero-length mark span at the current end, so appended text goes after it and
                     // its start records where the picture began.
                     output.setSpan(pictureSpan, len, len, Spanned.SPAN_MARK_MARK);

@@ -56,10 +56,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Without a stored time the default is now, so elapsed is 0 and the first check waits the
         // full 10 minutes. Example: a last update 4 minutes ago gives a delay of 6 minutes.
         long elapsed = System.currentTimeMillis() - lastUpdate;
-        if (elapsed >= TimeUnit.MINUTES.toMillis(10L)) {
+        if (elapsed >= CategoriesUpdateTask.PERIOD) {
             drawerLayout.post(task);
         } else {
-            drawerLayout.postDelayed(task, TimeUnit.MINUTES.toMillis(10L) - elapsed);
+            drawerLayout.postDelayed(task, CategoriesUpdateTask.PERIOD - elapsed);
         }
 
         getDelegate().setSupportActionBar(binding.toolbar);

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class YouTubeVideoIdParser extends VideoUrl {
     public YouTubeVideoIdParser(String videoId) {
-        super(4, videoId);
+        super(ViewItem.TYPE_YOUTUBE, videoId);
     }
     /**
      * Returns the video id, for example "youtube.com/watch?v=abc&t=1" gives "abc",

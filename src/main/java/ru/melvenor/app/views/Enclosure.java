@@ -68,11 +68,11 @@ public class Enclosure extends EnclosureSimple {
         setupViews(null);
         super.initAttributes(attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.enclosure, 0, 0);
-        gravity = a.getInt(4, 0);
+        gravity = a.getInt(R.styleable.enclosure_placeholderGravity, 0);
         // Default placeholder size is 48dp.
-        mediaSize = a.getDimensionPixelSize(2, DensityUtils.dpToPx(48));
-        cornerRadius = a.getDimensionPixelSize(1, 0);
-        boolean hasPlayButton = a.getBoolean(0, true);
+        mediaSize = a.getDimensionPixelSize(R.styleable.enclosure_mediaSize, DensityUtils.dpToPx(48));
+        cornerRadius = a.getDimensionPixelSize(R.styleable.enclosure_mediaCornerRadius, 0);
+        boolean hasPlayButton = a.getBoolean(R.styleable.enclosure_hasPlayButton, true);
         a.recycle();
         super.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -78,8 +78,8 @@ public class EnclosureSimple extends FrameLayout {
         progressBar = (ProgressBarDownloaderSimple) viewHolder.progressBar;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.enclosure, 0, 0);
         // Defaults to the leveled image drawable that the status levels select from.
-        loaderId = a.getResourceId(3, R.drawable.drawable_image_leveled);
-        int scaleTypeId = a.getInt(5, 3);
+        loaderId = a.getResourceId(R.styleable.enclosure_placeholderDrawable, R.drawable.drawable_image_leveled);
+        int scaleTypeId = a.getInt(R.styleable.enclosure_scaleType, 3);
         scaleType = SCALE_TYPES[scaleTypeId];
         a.recycle();
         imageView.setAdjustViewBounds(true);
@@ -113,11 +113,11 @@ public class EnclosureSimple extends FrameLayout {
         switch (imageResult.status) {
             case 0:
             // Statuses 0 and 1 are still loading.
-            case 1:
+            case ImageResult.LOADING:
                 setFinished(false);
                 resetImage();
                 break;
-            case 2:
+            case ImageResult.ERROR:
                 setFinished(true);
                 resetImage();
                 imageView.setImageLevel(2);
@@ -128,7 +128,7 @@ public class EnclosureSimple extends FrameLayout {
                 imageView.setImageLevel(3);
                 setFinished(true);
                 break;
-            case 4:
+            case ImageResult.NO_IMAGE:
                 // Status 4 falls into the next case; the status check there sends it to
                 // showPlaceholder, so level 10000 is set only for status 10000.
                 setFinished(true);
@@ -148,7 +148,7 @@ public class EnclosureSimple extends FrameLayout {
                 imageView.setImageLevel(5);
                 setFinished(true);
                 break;
-            case 6:
+            case ImageResult.LOADED:
                 setFinished(true);
                 Bitmap bitmap = imageResult.bitmap;
                 // A finished result without a bitmap shows the placeholder.

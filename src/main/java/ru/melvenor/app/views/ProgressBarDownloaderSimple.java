@@ -38,7 +38,7 @@ public class ProgressBarDownloaderSimple extends FrameLayout implements Runnable
         if(attrs!=null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.progressBarDownloader, 0, 0);
             // Without attributes autoHide stays true, so the bar starts hidden.
-            autoHide = a.getBoolean(0, true);
+            autoHide = a.getBoolean(R.styleable.progressBarDownloader_autoHide, true);
             a.recycle();
         }
         if(autoHide)

@@ -15,6 +15,7 @@ import ru.melvenor.app.AudioFragment;
 import ru.melvenor.app.MediaParams;
 import ru.melvenor.app.R;
 import ru.melvenor.app.VideoFragment;
+import ru.melvenor.app.ViewItem;
 import ru.melvenor.app.views.SixteenByNineForcedFrameLayout;
 
 public class MediaPlayerActivity extends AppCompatActivity {
@@ -64,9 +65,9 @@ public class MediaPlayerActivity extends AppCompatActivity {
         arguments.putParcelable("MEDIA_PARAMS", mediaParams);
 
         // Only types 5 and 4 get a player. Any other type leaves the container empty.
-        if(mediaParams.mediaType == 5) {
+        if(mediaParams.mediaType == ViewItem.TYPE_VIMEO) {
             fragment = new VideoFragment();
-        } else if(mediaParams.mediaType == 4) {
+        } else if(mediaParams.mediaType == ViewItem.TYPE_YOUTUBE) {
             fragment = new AudioFragment();
         } else {
             return;
