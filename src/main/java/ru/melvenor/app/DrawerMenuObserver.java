@@ -1,6 +1,7 @@
 package ru.melvenor.app;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,8 +39,7 @@ public final class DrawerMenuObserver implements Observer {
             if (aboutItem != null) {
                 CharSequence aboutTitle = aboutItem.getTitle();
                 SpannableString styledTitle = new SpannableString(aboutTitle);
-                // 0x11 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                styledTitle.setSpan(span, 0, styledTitle.length(), 0x11);
+                styledTitle.setSpan(span, 0, styledTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 aboutItem.setTitle(styledTitle);
             }
             // The group id rises each time the primary flag flips between neighbours. Primary,
@@ -56,7 +56,7 @@ public final class DrawerMenuObserver implements Observer {
                 CharSequence title = section.name;
                 if (primary) {
                     SpannableString styledName = new SpannableString(section.name);
-                    styledName.setSpan(span, 0, styledName.length(), 0x11);
+                    styledName.setSpan(span, 0, styledName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     title = styledName;
                 }
                 // The section _id becomes the item id, used to find the section on selection.

@@ -47,8 +47,8 @@ public final class EmojiTextWatcher implements TextWatcher {
             return;
         }
         final int loadState = EmojiCompat.get().getLoadState();
-        if (loadState != 1) {
-            if (loadState == 0 || loadState == 3) {
+        if (loadState != EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            if (loadState == EmojiCompat.LOAD_STATE_LOADING || loadState == EmojiCompat.LOAD_STATE_DEFAULT) {
                 // not loaded yet, handled below
             } else {
                 return;

@@ -27,7 +27,7 @@ public final class ListenerTask extends Task {
         try {
             connection.getListener$okhttp().onStream(stream);
         } catch (IOException e) {
-            Platform.Companion.get().log("Http2Connection.Listener failure for " + connection.getConnectionName$okhttp(), 4, e);
+            Platform.Companion.get().log("Http2Connection.Listener failure for " + connection.getConnectionName$okhttp(), Platform.INFO, e);
             try {
                 // A listener failure closes the stream with PROTOCOL_ERROR. An error while closing
                 // is ignored.

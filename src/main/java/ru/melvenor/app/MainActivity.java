@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (item != null && !item.isCheckable()) {
                     // Group 0 is Menu.NONE, the items added without a group; exclusive checking
                     // leaves this item as the only checked one.
-                    menu.setGroupCheckable(0, true, true);
+                    menu.setGroupCheckable(Menu.NONE, true, true);
                     item.setChecked(true);
                 }
             } else {
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // the checked item made non-checkable, so no tab shows as selected. If no item
                     // is checked, the loop ends without returning and the group is made checkable
                     // again below.
-                    menu.setGroupCheckable(0, false, false);
+                    menu.setGroupCheckable(Menu.NONE, false, false);
 
                     for (int index = 0; index < menu.size(); index++) {
                         MenuItem other = menu.getItem(index);
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                 }
-                menu.setGroupCheckable(0, true, true);
+                menu.setGroupCheckable(Menu.NONE, true, true);
             }
         }
     }

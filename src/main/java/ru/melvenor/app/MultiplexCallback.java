@@ -63,8 +63,8 @@ public final class MultiplexCallback
         // target must be the View that receives the content.
         View view = (View) this.target;
         // flag 1 grants read permission on the content URI
-        if (Build.VERSION.SDK_INT >= 25
-                && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+                && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.requestPermission();
             } catch (Exception e) {
@@ -82,7 +82,7 @@ public final class MultiplexCallback
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) inputContentInfoObj);
         }
         Object clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder((ClipData) clip, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder((ClipData) clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);
         // A null result from receiveContent is taken as the content being fully accepted.

@@ -16,7 +16,7 @@ public final class ShowKeyboardRunnable implements Runnable {
         View view = this.view;
         Context context = view.getContext();
         // Looked up from the view's own context when run, not at construction.
-        Object systemService = context.getSystemService("input_method");
-        ((InputMethodManager) systemService).showSoftInput(view, 1);
+        Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ((InputMethodManager) systemService).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -12,7 +12,7 @@ public final class SuppressLayoutCompat {
 
     public static void setSuppressLayout(ViewGroup group, boolean suppress) {
         // API 29 exposes suppressLayout publicly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             group.suppressLayout(suppress);
             return;
         }

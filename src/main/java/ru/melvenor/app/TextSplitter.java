@@ -64,7 +64,7 @@ public final class TextSplitter {
                     // 1025 from overflowing int. E.g. start 2000 with length 5000 gives
                     // 2000..3025.
                     Matcher matcher = pattern.matcher(text.subSequence(start,
-                            Math.min((int) Math.min(2147483647L, start + 1024 + 1L), length)));
+                            Math.min((int) Math.min(Integer.MAX_VALUE, start + 1024 + 1L), length)));
                     int end;
                     if (matcher.find()) {
                         // A break at the window start is skipped by advancing start past it, and

@@ -45,10 +45,10 @@ public final class TitleTextBinding extends HtmlTextBinding {
             if (dirtyFlags2 != 0) {
                 dirtyFlags = titleIsEmpty ? dirtyFlags | 8L : dirtyFlags | 4L;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE, so an empty or null title hides the view.
-            visibilityValue = titleIsEmpty ? 8 : 0;
+            // An empty or null title hides the view.
+            visibilityValue = titleIsEmpty ? View.GONE : View.VISIBLE;
         } else {
-            visibilityValue = 0;
+            visibilityValue = View.VISIBLE;
         }
         if ((dirtyFlags & 3L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, title);

@@ -21,9 +21,8 @@ public final class TypedArrayCompat {
             TypedValue typedValue = new TypedValue();
             array.getValue(index, typedValue);
             int type = typedValue.type;
-            // 28..31 are TypedValue.TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT, plain color ints
-            // used as they are.
-            if (type >= 28 && type <= 0x1F) {
+            // Plain color ints are used as they are.
+            if (type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 return TypedArrayUtils.getNamedComplexColor(array, parser, theme, attrName, index, 0);
             }
             Resources resources = array.getResources();

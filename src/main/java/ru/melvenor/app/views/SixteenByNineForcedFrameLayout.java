@@ -23,9 +23,9 @@ public class SixteenByNineForcedFrameLayout extends FrameLayout {
         // with MATCH_PARENT or WRAP_CONTENT.
         if(lp.width < 0 && lp.height < 0) {
             if(View.MeasureSpec.getSize(widthMeasureSpec) < View.MeasureSpec.getSize(heightMeasureSpec)) {
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * aspectRatio), 1073741824);
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) * aspectRatio), View.MeasureSpec.EXACTLY);
             } else {
-                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(heightMeasureSpec) * aspectRatio), 1073741824);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(heightMeasureSpec) * aspectRatio), View.MeasureSpec.EXACTLY);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
