@@ -81,8 +81,8 @@ public final class MultiplexCallback
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) inputContentInfoObj);
         }
-        Object clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder((ClipData) clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        ClipData clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);
         // A null result from receiveContent is taken as the content being fully accepted.

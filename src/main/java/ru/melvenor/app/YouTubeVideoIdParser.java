@@ -90,7 +90,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
         }
         if (encodedCollector != null) {
             if (length - firstPartialEncodeIndex > 0) {
-                encodedCollector.append((CharSequence) youTubeUrl, firstPartialEncodeIndex, length);
+                encodedCollector.append(youTubeUrl, firstPartialEncodeIndex, length);
             }
             youTubeUrl = encodedCollector.toString();
         }

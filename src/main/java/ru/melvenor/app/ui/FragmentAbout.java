@@ -21,7 +21,7 @@ public class FragmentAbout extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Links in this text react to taps only once a LinkMovementMethod is set. The null check
         // lets a layout without this view still open.
-        TextView textView = (TextView) view.findViewById(R.id.m);
+        TextView textView = view.findViewById(R.id.m);
         if (textView != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -81,8 +81,8 @@ public class Enclosure extends EnclosureSimple {
         this.hasPlayButton = hasPlayButton;
 
         MediaHolder binding = this.mediaHolder;
-        mediaImageView = (ShapeableImageView) binding.imageView;
-        placeholderLayout = (FrameLayout) binding.placeholder;
+        mediaImageView = binding.imageView;
+        placeholderLayout = binding.placeholder;
 
         // The base image view is forced to FIT_XY, while the visible image view gets the scale
         // type from attributes.

@@ -74,8 +74,8 @@ public class EnclosureSimple extends FrameLayout {
         resources.getDisplayMetrics();
         setupViews(null);
         EnclosureSimpleHolder viewHolder = this.holder;
-        imageView = (ShapeableImageView) viewHolder.imageView;
-        progressBar = (ProgressBarDownloaderSimple) viewHolder.progressBar;
+        imageView = viewHolder.imageView;
+        progressBar = viewHolder.progressBar;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.enclosure, 0, 0);
         // Defaults to the leveled image drawable that the status levels select from.
         loaderId = a.getResourceId(R.styleable.enclosure_placeholderDrawable, R.drawable.drawable_image_leveled);

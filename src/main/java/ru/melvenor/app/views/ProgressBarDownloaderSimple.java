@@ -34,7 +34,7 @@ public class ProgressBarDownloaderSimple extends FrameLayout implements Runnable
             LinearProgressIndicator indicator = (LinearProgressIndicator) inflated;
             binding = new DownloadBarHolder(indicator, indicator);
         }
-        indicator = (LinearProgressIndicator) binding.indicator;
+        indicator = binding.indicator;
         if(attrs!=null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.progressBarDownloader, 0, 0);
             // Without attributes autoHide stays true, so the bar starts hidden.

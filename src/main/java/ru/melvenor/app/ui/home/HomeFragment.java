@@ -56,9 +56,9 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root of fragment_home must be a SwipeRefreshLayout, or the cast below throws.
+        // The root of fragment_home must be a SwipeRefreshLayout, or the binding's cast throws.
         binding = FragmentHomeBinding.bind(inflater.inflate(R.layout.fragment_home, container, false));
-        return (SwipeRefreshLayout) binding.root;
+        return binding.root;
     }
 
     @Override
@@ -69,10 +69,10 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
         binding = FragmentHomeBinding.bind(view);
         // The base class gets the inner article list as its view, not the root, and no saved
         // state.
-        super.onViewCreated((RecyclerView) binding.articleList, null);
-        recyclerView = (RecyclerView) binding.highlightsList;
-        refreshLayout = (SwipeRefreshLayout) binding.refreshLayout;
-        RecyclerView articleList = (RecyclerView) binding.articleList;
+        super.onViewCreated(binding.articleList, null);
+        recyclerView = binding.highlightsList;
+        refreshLayout = binding.refreshLayout;
+        RecyclerView articleList = binding.articleList;
         refreshLayout.setOnRefreshListener(this);
 
         FragmentActivity activity = requireActivity();
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
 
         // Скрыть главные темы в нужный момент
         HighlightsBehavior behavior =
-                (HighlightsBehavior) ((CoordinatorLayout.LayoutParams) ((LinearLayout) binding.highlightsContainer)
+                (HighlightsBehavior) ((CoordinatorLayout.LayoutParams) binding.highlightsContainer
                         .getLayoutParams())
                         .getBehavior();
         // A null behavior means the container's layout params carry none. Then visibility and
@@ -153,12 +153,12 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
             // Pull-to-refresh is allowed only when highlights are enabled and collapsed, and the
             // article list is scrolled to the top.
             HighlightsBehavior behavior =
-                    (HighlightsBehavior) ((CoordinatorLayout.LayoutParams) ((LinearLayout) binding.highlightsContainer)
+                    (HighlightsBehavior) ((CoordinatorLayout.LayoutParams) binding.highlightsContainer
                             .getLayoutParams())
                             .getBehavior();
-            ((SwipeRefreshLayout) binding.refreshLayout).setEnabled(behavior != null
+            binding.refreshLayout.setEnabled(behavior != null
                     && behavior.enabled && behavior.collapsed
-                    && !((RecyclerView) binding.articleList).canScrollVertically(-1));
+                    && !binding.articleList.canScrollVertically(-1));
         }
 
         if (recyclerView != null) {
