@@ -45,8 +45,7 @@ public final class ContentAdapter extends ListAdapter<ViewItem<?>, BindingViewHo
         this.activity = activity;
         listener = ctrl;
 
-        AppComponents app = MainApplication.appHelper;
-        imageLoader = app.imageLoader;
+        imageLoader = MainApplication.appHelper.imageLoader;
 
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;

@@ -34,7 +34,6 @@ public final class EmojiTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        final EditText editText = this.editText;
         // Layout previews and a disabled watcher do no work.
         if (editText.isInEditMode() || !enabled) {
             return;

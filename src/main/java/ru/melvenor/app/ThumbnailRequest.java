@@ -27,8 +27,7 @@ public final class ThumbnailRequest implements HighlightsBehavior.HighlightsStat
         String url = "https://i.vimeocdn.com/video/286898202_720.jpg";
         VimeoVideoInfo video = (VimeoVideoInfo) data;
         if (video != null) {
-            String str = video.thumbnail_url;
-            if (URLUtil.isNetworkUrl(str)) {
+            if (URLUtil.isNetworkUrl(video.thumbnail_url)) {
                 url = video.thumbnail_url;
             }
         }

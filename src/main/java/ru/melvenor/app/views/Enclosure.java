@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
@@ -80,9 +79,8 @@ public class Enclosure extends EnclosureSimple {
         hasPlayButton = hasPlayButton && (findViewById(R.id.viewStub)!=null || findViewById(R.id.play_button)!=null);
         this.hasPlayButton = hasPlayButton;
 
-        MediaHolder binding = this.mediaHolder;
-        mediaImageView = binding.imageView;
-        placeholderLayout = binding.placeholder;
+        mediaImageView = mediaHolder.imageView;
+        placeholderLayout = mediaHolder.placeholder;
 
         // The base image view is forced to FIT_XY, while the visible image view gets the scale
         // type from attributes.
@@ -131,11 +129,10 @@ public class Enclosure extends EnclosureSimple {
             } catch (Exception ignored) {
             }
         }
-        AppCompatImageView imageView = mediaImageView;
         if(drawable == null)
-            imageView.setImageBitmap(bitmap);
+            mediaImageView.setImageBitmap(bitmap);
         else
-            imageView.setImageDrawable(drawable);
+            mediaImageView.setImageDrawable(drawable);
         mediaImageView.setVisibility(View.VISIBLE);
         placeholderLayout.setVisibility(View.GONE);
     }

@@ -1,7 +1,6 @@
 package ru.melvenor.app.views;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -69,13 +68,10 @@ public class EnclosureSimple extends FrameLayout {
         this.holder = binding;
     }
     public void initAttributes(AttributeSet attrs) {
-        Resources resources = getResources();
         Context context = getContext();
-        resources.getDisplayMetrics();
         setupViews(null);
-        EnclosureSimpleHolder viewHolder = this.holder;
-        imageView = viewHolder.imageView;
-        progressBar = viewHolder.progressBar;
+        imageView = holder.imageView;
+        progressBar = holder.progressBar;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.enclosure, 0, 0);
         // Defaults to the leveled image drawable that the status levels select from.
         loaderId = a.getResourceId(R.styleable.enclosure_placeholderDrawable, R.drawable.drawable_image_leveled);

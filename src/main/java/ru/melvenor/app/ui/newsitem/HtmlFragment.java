@@ -109,8 +109,7 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
         // The view model and the controller survive view recreation. Only the presenter is
         // rebuilt, because it holds the new view.
         if(viewModel == null) {
-            ViewModelProvider manager = new ViewModelProvider(this);
-            viewModel = manager.get(ArticleViewModel.class);
+            viewModel = new ViewModelProvider(this).get(ArticleViewModel.class);
         }
 
         if(contentController == null) {
@@ -271,8 +270,6 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
 
     public final void loadArticle(boolean forceNetworkUpdate) {
         LifecycleOwner owner = getViewLifecycleOwner();
-        ArticleViewModel viewModel = this.viewModel;
-        long articleId = this.articleId;
         LiveData liveData = viewModel.articleLiveData;
         // The view model's source is reused across view recreation. Forcing, or a source cleared
         // after an error, builds a new merge of the database row and a network request.
@@ -357,10 +354,8 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
         } else {
             adapter.setItems(state.items);
         }
-        RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
-        ContentAdapter adapter2 = adapter;
-        if(adapter1 != adapter2) {
-            recyclerView.setAdapter(adapter2);
+        if(recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
         }
         if(adapter.getStateRestorationPolicy() != RecyclerView.Adapter.StateRestorationPolicy.ALLOW) {
             // Posted, so it runs after this call returns rather than inside it.

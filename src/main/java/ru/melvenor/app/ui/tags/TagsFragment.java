@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Objects;
-
 import ru.melvenor.app.R;
 import ru.melvenor.app.RemoteSourceViewModel;
 import ru.melvenor.app.TagDataSource;
@@ -30,8 +28,6 @@ public class TagsFragment extends RemoteSourceListFragment {
             if(args==null)
                 throw new IllegalStateException();
             final String slug = args.getString("slug");
-            RemoteSourceViewModel tagsViewModel = this.tagsViewModel;
-            Objects.requireNonNull(tagsViewModel);
             tagsViewModel.dataSource = new TagDataSource(slug);
             tagsViewModel.sourceKey = slug;
         }
