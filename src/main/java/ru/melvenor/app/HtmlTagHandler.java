@@ -125,7 +125,6 @@ public final class HtmlTagHandler implements Html.TagHandler {
                     }
                     pictureSpan = null;
                 }
-                this.pictureSpan = pictureSpan;
                 return;
             }
             case "iframe":
@@ -193,8 +192,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
                 if (!opening) {
                     return;
                 }
-                HtmlTagHandler.this.readAttributes(xmlReader, attributes);
-                String href = attributes.get("href");
+                HtmlTagHandler.readAttributes(xmlReader, attributes);
                 attributes.clear();
                 return;
 

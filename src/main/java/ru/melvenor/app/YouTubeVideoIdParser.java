@@ -94,9 +94,9 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             }
             youTubeUrl = encodedCollector.toString();
         }
-        // 47 is '/'. Cutting after the first slash leaves only the path and query. If there is no
+        // Cutting after the first slash leaves only the path and query. If there is no
         // slash, or the slash is the last char, VideoUrlException is thrown.
-        int lastUrlSegmentCutIndex = youTubeUrl.indexOf(47);
+        int lastUrlSegmentCutIndex = youTubeUrl.indexOf('/');
         if (lastUrlSegmentCutIndex >= 0 && lastUrlSegmentCutIndex < youTubeUrl.length() - 1) {
             StringBuilder videoId = new StringBuilder(youTubeUrl);
             videoId.delete(0, lastUrlSegmentCutIndex + 1);
@@ -104,7 +104,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             boolean isEmbedYouTubeUrl = false;
             // Checks whether the path starts with "embed/", "v/" or "vi/".
             if (!TextUtils.isEmpty(videoId) && pathSegments.length != 0) {
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < pathSegments.length; i++) {
                     String segment = pathSegments[i];
                     if (segment.length() <= videoId.length()) {
                         int matched = 0;
@@ -128,7 +128,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
                     search:
                     for (int index = 0; index < videoIdLength; index++) {
                         char codePoint = videoId.charAt(index);
-                        for (int symbol = 0; symbol < 2; symbol++) {
+                        for (int symbol = 0; symbol < symbolsAtVideoIdEnd.length; symbol++) {
                             if (symbolsAtVideoIdEnd[symbol] == codePoint && (index >= lastIndex || symbol >= 1 || !Character.isHighSurrogate(codePoint) || symbolsAtVideoIdEnd[symbol + 1] == videoId.charAt(index + 1))) {
                                 endIndex = index;
                                 break search;
@@ -149,7 +149,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             // at index 5.
             String[] params = {"?v=", "?vi=", "&v=", "&vi="};
             int paramIndex = Integer.MAX_VALUE;
-            for (int k = 0; k < 4; k++) {
+            for (int k = 0; k < params.length; k++) {
                 String param = params[k];
                 if (param != null) {
                     int found = TextUtils.indexOf(videoId, param);
@@ -190,7 +190,7 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             // Without a '#', a path that still contains a slash is rejected.
             int hashIndex = videoId.indexOf("#");
             if (hashIndex < 0) {
-                if ((videoId.indexOf("/") > 0 ? 1 : null) != null) {
+                if (videoId.indexOf("/") > 0) {
                     throw new VideoUrlException(oldUrl);
                 }
             }
