@@ -38,12 +38,12 @@ public final class ViewItem<T> {
     public boolean equals(final Object obj) {
         if (!(obj instanceof ViewItem)) return false;
         else {
-            ViewItem o = (ViewItem)obj;
+            ViewItem other = (ViewItem)obj;
             // Equal only when the types match and both contents are null or equal.
-            if (type != o.type) return false;
-            else if (content == null && o.content == null) return true;
-            else if (content == null || o.content == null) return false;
-            else return content.equals(o.content);
+            if (type != other.type) return false;
+            else if (content == null && other.content == null) return true;
+            else if (content == null || other.content == null) return false;
+            else return content.equals(other.content);
         }
     }
 }

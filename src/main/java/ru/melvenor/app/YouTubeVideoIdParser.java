@@ -197,8 +197,8 @@ public final class YouTubeVideoIdParser extends VideoUrl {
             // For "user/" paths the id is the last segment, so a slash after "user/" is required.
             int userIndex = videoId.indexOf("user/");
             if (userIndex >= 0) {
-                int s = videoId.indexOf("/", userIndex + 5);
-                if (s < 0) {
+                int slash = videoId.indexOf("/", userIndex + 5);
+                if (slash < 0) {
                     throw new VideoUrlException(oldUrl);
                 }
                 int cutStartIndex = videoId.lastIndexOf("/") + 1;

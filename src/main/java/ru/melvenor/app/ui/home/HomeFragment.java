@@ -197,9 +197,9 @@ public class HomeFragment extends BaseListFragment implements SwipeRefreshLayout
 
     @Override
     public final void onPause() {
-        HighlightsUpdater hlt = this.highlightsTimer;
-        if (hlt != null) {
-            Future<?> timer = hlt.future;
+        HighlightsUpdater updater = this.highlightsTimer;
+        if (updater != null) {
+            Future<?> timer = updater.future;
             if (timer != null) {
                 // cancel(true) also interrupts an update that is running at that moment. This
                 // happens before super.onPause.

@@ -416,8 +416,8 @@ public class HtmlFragment extends Fragment implements NavigationBarView.OnItemSe
         }
 
         @Override
-        public final void onChanged(Object o) {
-            HttpResponse response = (HttpResponse) o;
+        public final void onChanged(Object value) {
+            HttpResponse response = (HttpResponse) value;
 
             if(response != null && response.code >= 200 && response.code < 300) {
                 ArticleDetails details = (ArticleDetails) response.body;
